@@ -1,0 +1,89 @@
+package app.favorites;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.k.a.e_2;
+import b.r.c.g_2;
+
+import com.ao.walld.R;
+
+import app.adapters.RingtoneAdapter;
+import app.favorites2.FavoriteRingtones;
+import app.model.RingtoneItem;
+import app.network.NetworkChecker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FavRingtoneFragment extends e_2 {
+
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public NetworkChecker connectionChecker;
+    public FavoriteRingtones loader;
+    public List<RingtoneItem> items = new ArrayList<>();
+    public RingtoneAdapter adapter;
+    public LinearLayout emptyView;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // Inflated without attaching; the caller adds the returned view to the container.
+        View view = inflater.inflate(R.layout.fragment_fav_ringtones, container, false);
+        loader = new FavoriteRingtones();
+        // This replaces the initial empty list. A null result makes the size check below throw,
+        // which the catch turns into the empty view.
+        items = loader.getFavorites(d());
+        this.emptyView = (LinearLayout) view.findViewById(R.id.nosavedll);
+        // Hidden first, so it shows only when the checks below find nothing to list or the setup
+        // fails.
+        emptyView.setVisibility(View.GONE);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.main_recycler);
+
+        try {
+            if ((items.size() == 0) || (items.isEmpty())) {
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+
+
+                // The list, grid and adapter are built only when there are favorites to show.
+                connectionChecker = new NetworkChecker(d());
+                adapter = new RingtoneAdapter(d(),2);
+                // A one-column grid lays the ringtones out as a single vertical list.
+                layoutManager = new GridLayoutManager(d(), 1);
+
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setItemAnimator(new g_2());
+                recyclerView.setAdapter(adapter);
+
+                // When offline, the adapter stays attached but empty and only a toast is shown;
+                // the empty view stays hidden.
+                if (connectionChecker.isConnected()) {
+                    adapter.addItems(items);
+                    adapter.b_4.a();
+
+                } else {
+                    Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+
+                }
+            }
+        } catch (Exception e) {
+            // Any failure during setup falls back to the empty view instead of propagating out of
+            // view creation.
+            emptyView.setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+
+
+}

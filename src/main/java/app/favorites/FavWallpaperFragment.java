@@ -1,0 +1,89 @@
+package app.favorites;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.k.a.e_2;
+import b.r.c.g_2;
+
+import com.ao.walld.R;
+
+import app.adapters.WallpaperAdapter;
+import app.favorites2.FavoriteStories;
+import app.model.ImageItem;
+import app.network.NetworkChecker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FavWallpaperFragment extends e_2 {
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public NetworkChecker connectionChecker;
+    public FavoriteStories loader;
+    public WallpaperAdapter adapter;
+    public List<ImageItem> items = new ArrayList<>();
+
+    public LinearLayout emptyView;
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // Inflated without attaching; the caller adds the returned view to the container.
+        View view = inflater.inflate(R.layout.fragment_fav_wallpaper, container, false);
+        loader = new FavoriteStories();
+        // This replaces the initial empty list. A null result makes the size check below throw,
+        // which the catch turns into the empty view.
+        items = loader.getFavorites(d());
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.main_recycler);
+
+        this.emptyView = (LinearLayout) view.findViewById(R.id.nosavedll);
+        // Hidden first, so it shows only when the checks below find nothing to list or the setup
+        // fails.
+        emptyView.setVisibility(View.GONE);
+
+        try {
+            if ((items.size() == 0) || (items.isEmpty())) {
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+
+
+                // The list, grid and adapter are built only when there are favorites to show.
+                connectionChecker = new NetworkChecker(d());
+                adapter = new WallpaperAdapter(d(),2);
+                // The grid has three columns.
+                layoutManager = new GridLayoutManager(d(), 3);
+
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setItemAnimator(new g_2());
+                recyclerView.setAdapter(adapter);
+
+                // When offline, the adapter stays attached but empty and only a toast is shown;
+                // the empty view stays hidden.
+                if (connectionChecker.isConnected()) {
+                    adapter.addItems(items);
+                } else {
+                    Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+
+                }
+            }
+        } catch (Exception e) {
+            // Any failure during setup falls back to the empty view instead of propagating out of
+            // view creation.
+            emptyView.setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+
+
+}

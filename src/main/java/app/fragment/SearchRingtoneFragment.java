@@ -1,0 +1,219 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.k.a.e_2;
+import b.r.c.g_2;
+
+import app.AdHelper;
+import app.adapters.RingtoneAdapter;
+import app.model.RingtoneItem;
+import app.model.RingtoneResponse;
+import app.net.ApiService;
+import app.net.RetrofitClient;
+import app.scroll.EndlessScrollListener;
+import app.util.NetworkChecker;
+
+import com.ao.walld.Activities.HomeActivity;
+import com.ao.walld.Activities.SearchActivity;
+import com.ao.walld.R;
+
+import h.b_2;
+import h.d_2;
+import h.n;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows ringtone search results for SearchActivity.searchString and pages them ten per request.
+ */
+public class SearchRingtoneFragment extends e_2 {
+
+    /**
+     * Static, so the last computed page count is shared across every instance.
+     */
+    public static int totalPages = 1;
+    public RecyclerView recyclerView;
+    public RingtoneAdapter adapter;
+    public LinearLayoutManager layoutManager;
+
+    public ApiService apiService;
+    public int totalCount, pageCount;
+    public boolean isLoading = false;
+    public boolean isLastPage = false;
+    public int page = 1;
+
+    public List<RingtoneItem> items = new ArrayList<>();
+    public LinearLayout errorLayout;
+    public Button reloadButton;
+    public NetworkChecker connectionChecker;
+    public LinearLayout noSearchFoundLayout;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_searched_ringtone, container, false);
+        connectionChecker = new NetworkChecker(d());
+        errorLayout = rootView.findViewById(R.id.layoutError);
+        reloadButton = rootView.findViewById(R.id.btnReload);
+        noSearchFoundLayout = rootView.findViewById(R.id.nosearchfoundll);
+        noSearchFoundLayout.setVisibility(View.GONE);
+        page = 1;
+        FrameLayout adFrame = rootView.findViewById(R.id.videosframelayout);
+
+        recyclerView = rootView.findViewById(R.id.main_recycler);
+
+        adapter = new RingtoneAdapter(d(), 1);
+        layoutManager = new LinearLayoutManager(d());
+        recyclerView.setLayoutManager(layoutManager);
+
+        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setAdapter(adapter);
+
+        // loadMore sets isLoading before bumping the page so further scroll events wait for this
+        // request.
+        recyclerView.a(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void loadMore() {
+                isLoading = true;
+                page += 1;
+                loadNextPage();
+            }
+
+            @Override
+            public boolean isLastPage() {
+                return isLastPage;
+            }
+
+            @Override
+            public boolean isLoading() {
+                return isLoading;
+            }
+        });
+
+        apiService = RetrofitClient.getRetrofit().a(ApiService.class);
+
+        HomeActivity.contentLayout.setVisibility(View.VISIBLE);
+        // With no connection the first page is never requested until reload is pressed.
+        if (!connectionChecker.isConnected()) {
+
+            HomeActivity.contentLayout.setVisibility(View.GONE);
+            errorLayout.setVisibility(View.VISIBLE);
+            Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+
+        } else {
+            loadFirstPage();
+
+        }
+
+        reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View viewc) {
+                // Reload requests the current page, which may have advanced past one.
+                AdHelper.showAd(h());
+
+                loadFirstPage();
+            }
+        });
+
+
+        return rootView;
+    }
+
+    /**
+     * Requests the page in page and appends results; the adapter is not cleared first.
+     */
+    public final void loadFirstPage() {
+        Log.d("MainActivity", "loadFirstPagessss: ");
+        HomeActivity.contentLayout.setVisibility(View.VISIBLE);
+        apiService.searchRingtones("YOUR_API_KEY", SearchActivity.searchString, page).a(new d_2<RingtoneResponse>() {
+            @Override
+            public void a(b_2<RingtoneResponse> call, n<RingtoneResponse> response) {
+                Log.e("RESPONSE bxd", "" + response);
+                totalCount = extractTotalCount(response);
+                // Ten results per page, plus one: 25 results give 2 + 1 = 3 and 20 give 2 + 1 = 3,
+                // so an exact multiple counts an extra page.
+                pageCount = totalCount / 10;
+                pageCount++;
+                items = parseRingtones(response);
+                adapter.addItems(items);
+                HomeActivity.contentLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.GONE);
+                totalPages = pageCount;
+                int resultCount = extractTotalCount(response);
+                if (resultCount == 0) {
+                    noSearchFoundLayout.setVisibility(View.VISIBLE);
+                }
+
+                // A progress row is added while more pages remain; otherwise paging stops.
+                if (page <= pageCount) {
+                    adapter.showProgress();
+                } else {
+                    isLastPage = true;
+                }
+            }
+
+            // Failures are only logged, so the loading overlay set above stays visible.
+            @Override
+            public void a(b_2<RingtoneResponse> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+
+    }
+
+    /**
+     * Appends the page in page; isLoading is cleared only on success, so a failure stops further
+     * paging.
+     */
+    public final void loadNextPage() {
+        Log.d("MainActivity", "loadNextPage: " + page);
+        apiService.searchRingtones("YOUR_API_KEY", SearchActivity.searchString, page).a(new d_2<RingtoneResponse>() {
+            @Override
+            public void a(b_2<RingtoneResponse> call, n<RingtoneResponse> response) {
+                adapter.hideProgress();
+                isLoading = false;
+                items = parseRingtones(response);
+                adapter.addItems(items);
+                // Paging ends only when page equals pageCount exactly.
+                if (page != pageCount) adapter.showProgress();
+                else isLastPage = true;
+            }
+
+            @Override
+            public void a(b_2<RingtoneResponse> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Returns the ringtones contained in the response body.
+     */
+    public final List<RingtoneItem> parseRingtones(n<RingtoneResponse> response) {
+        // The body is read without a check, so an unsuccessful response with no body throws here.
+        RingtoneResponse ringtoneResponse = response.b;
+        return ringtoneResponse.ringtones;
+    }
+
+    /**
+     * Returns the total number of matching ringtones from the response body.
+     */
+    public final int extractTotalCount(n<RingtoneResponse> response) {
+        RingtoneResponse ringtoneResponse = response.b;
+        return ringtoneResponse.totalRingtone;
+    }
+
+
+}

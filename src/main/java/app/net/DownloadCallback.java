@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Declares no methods; the task only stores the instance.
+ */
+public interface DownloadCallback {
+}

@@ -1,0 +1,103 @@
+package app.net;
+
+import app.config.Constants;
+
+import com.google.gson.Gson;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.BuiltInConverters;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Platform;
+import retrofit2.Retrofit;
+import retrofit2.Utils;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Builds one Retrofit instance lazily and caches it in a static field; the null check is
+ * unsynchronized, so concurrent first calls may each build one.
+ */
+public class RetrofitClient {
+
+    public static Retrofit retrofit;
+
+    public static Retrofit getRetrofit() {
+        if (retrofit==null) {
+
+            Platform platform = Platform.a;
+            List<Converter.Factory> converterFactories = new ArrayList<>();
+            List<CallAdapter.Factory> callAdapterFactories = new ArrayList<>();
+
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            // BODY logs full request and response bodies, including query values such as api keys.
+            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+            if (level == null) {
+                throw new NullPointerException("level == null. Use Level.NONE instead.");
+            }
+            logging.b = level;
+            clientBuilder.e_4.add(logging);
+
+            // Configure the client instance
+            OkHttpClient client = new OkHttpClient(clientBuilder);
+
+            Utils.checkNotNull(client, "client == null");
+            Utils.checkNotNull(client, "factory == null");
+            // Add converter factory for serialization and deserialization of objects.
+            Converter.Factory factory = new GsonConverterFactory(new Gson());
+            Utils.checkNotNull(factory, "factory == null");
+            converterFactories.add(factory);
+
+            String baseUrl = Constants.baseUrl;
+            Utils.checkNotNull(baseUrl, "baseUrl == null");
+            HttpUrl httpUrl = HttpUrl.parse(baseUrl);
+            if (httpUrl == null) {
+                throw new IllegalArgumentException("Illegal URL: " + baseUrl);
+            }
+            Utils.checkNotNull(httpUrl, "baseUrl == null");
+            List<String> pathSegments = httpUrl.f_3;
+            // Retrofit resolves relative paths like "get_img_list" against the base URL; without a
+            // trailing slash the last segment would be replaced, so an empty final segment is
+            // required.
+            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
+                throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
+            }
+            if (httpUrl == null) {
+                throw new IllegalStateException("Base URL required.");
+            }
+            // The platform's default call adapter goes after the added ones.
+            Executor callbackExecutor = platform.a();
+            List<CallAdapter.Factory> callAdapterFactories2 = new ArrayList<>(callAdapterFactories);
+            // Adapters added by the caller take priority; the platform default, bound to the
+            // callback executor, is the fallback.
+            callAdapterFactories2.add(platform.defaultCallAdapterFactory(callbackExecutor));
+            // Built-in converters go first, then the added ones.
+            List<Converter.Factory> converterFactories2 = new ArrayList<>(converterFactories.size() + 1);
+            // Built-in converters come first so raw body and Void types are handled before Gson
+            // sees them.
+            converterFactories2.add(new BuiltInConverters());
+            converterFactories2.addAll(converterFactories);
+
+            // The lists are wrapped unmodifiable so the built instance cannot be changed
+            // afterwards; the final false turns off eager method validation.
+            retrofit = new Retrofit(
+                    client,
+                    httpUrl,
+                    Collections.unmodifiableList(converterFactories2),
+                    Collections.unmodifiableList(callAdapterFactories2),
+                    callbackExecutor, false);
+        }
+
+        return retrofit;
+    }
+
+}

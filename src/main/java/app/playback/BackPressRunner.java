@@ -1,0 +1,13 @@
+package app.playback;
+
+public class BackPressRunner implements Runnable {
+    public final PlaybackHost host;
+
+    public BackPressRunner(PlaybackHost host) {this.host = host;}
+
+    @Override
+    public void run() {
+        // This calls back on whatever d() returns for the host's fragment.
+        host.fragment.d().onBackPressed();
+    }
+}

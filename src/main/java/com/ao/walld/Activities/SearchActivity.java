@@ -1,0 +1,148 @@
+package com.ao.walld.Activities;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.a.k.l;
+import b.k.a.e_2;
+import b.k.a.j;
+import b.k.a.q;
+
+import app.fragment.SearchRingtoneFragment;
+import app.fragment.SearchWallpaperFragment;
+
+import com.ao.walld.R;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search results in two tabs for the "searchstring" intent extra, which is kept in a static field
+ * shared by all instances.
+ */
+public class SearchActivity extends l
+{
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+
+    public static String searchString = null;
+
+    public String[] tabTitles = {"Wallpaper", "Ringtones"};
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+        searchString = getIntent().getStringExtra("searchstring");
+
+        w().c(true);
+        w().d(true);
+
+        setTitle(searchString);
+
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+
+
+        setupViewPager(viewPager);
+
+        tabLayout.setupWithViewPager(viewPager);
+
+        // setupWithViewPager must run first so that the tabs exist; the titles follow the order in
+        // which the fragments are added.
+        for (int i = 0; i < tabTitles.length; i++) {
+            tabLayout.c(i).a(tabTitles[i]);
+        }
+
+        tabLayout.a(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+
+            }
+        });
+
+
+        // Each tab is given a custom view from custom_tab in the Aller font. The font is loaded
+        // from assets again on every pass of the loop.
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            Typeface font = Typeface.createFromAsset(getAssets(), "allerregular.ttf");
+
+            LayoutInflater layoutInflater = LayoutInflater.from(SearchActivity.this);
+            TextView textView = (TextView) layoutInflater.inflate(R.layout.custom_tab, null);
+            textView.setTypeface(font);
+
+            TabLayout.g_2 tab = tabLayout.c(i);
+            tab.e = textView;
+            tab.a();
+
+        }
+
+
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+        SearchPagerAdapter scrollingPagerAdapter = new SearchPagerAdapter(p());
+
+        // A limit of 1 is enough to keep the one other page of the two alive.
+        viewPager.setOffscreenPageLimit(1);
+        scrollingPagerAdapter.addFragment(new SearchWallpaperFragment());
+        scrollingPagerAdapter.addFragment(new SearchRingtoneFragment());
+
+        viewPager.setAdapter(scrollingPagerAdapter);
+    }
+
+
+
+    public class SearchPagerAdapter extends q {
+        public final List<e_2> fragments = new ArrayList<>();
+
+        public SearchPagerAdapter(j fragmentManager) {
+            super(fragmentManager);
+        }
+
+        public void addFragment(e_2 fragment) {
+            this.fragments.add(fragment);
+        }
+
+        @Override
+        public e_2 b(int i) {
+            return this.fragments.get(i);
+        }
+
+        @Override
+        public int getCount() {
+            return this.fragments.size();
+        }
+    }
+
+    @Override
+    public boolean z() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        HomeActivity.firstRestart = false;
+        super.onBackPressed();
+    }
+ 
+}
