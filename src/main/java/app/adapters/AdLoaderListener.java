@@ -3,13 +3,13 @@ package app.adapters;
 /**
  * Accepts the manager and the loaded ad but keeps and does nothing with either.
  */
-public class AdLoaderListener implements c.g.b.a.a.q.c_2 {
+public class AdLoaderListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
 
-    public AdLoaderListener(final NativeAdManager manager) {
+    public AdLoaderListener(final SongPlayer manager) {
     }
 
     @Override
-    public void a(c.g.b.a.a.q.b_2 nativeAd) {
+    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus nativeAd) {
     }
 
 }

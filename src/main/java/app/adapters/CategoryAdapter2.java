@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ringtones.main.config.ApiConfig;
+import com.ao.walld.Helpers.ApiConfig;
 import app.model.ThumbnailHolder;
 
 import com.ao.walld.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -21,7 +24,7 @@ import java.util.ArrayList;
  * Shows category thumbnails from the single_image_cats layout. Tapping a thumbnail opens that
  * category through CategoryClickListener.
  */
-public class CategoryAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
+public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public ArrayList<ThumbnailHolder> categories;
@@ -35,18 +38,18 @@ public class CategoryAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void b(final RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         CategoryHolder categoryHolder = (CategoryHolder) holder;
         // The thumbnail value is appended to ApiConfig.imageBaseUrl, so it must be a path relative
         // to that base.
-        c.d.a.j dg = (c.d.a.j) c.d.a.b_2.c(context).a(ApiConfig.imageBaseUrl + categories.get(position).getThumbnail()).a();
-        ((c.d.a.j) dg.a(c.d.a.o.n.k.a)).a(categoryHolder.categoryImage);
+        RequestBuilder dg = (RequestBuilder) Glide.with(context).load(ApiConfig.imageBaseUrl + categories.get(position).getThumbnail()).centerCrop();
+        ((RequestBuilder) dg.diskCacheStrategy(DiskCacheStrategy.ALL)).into(categoryHolder.categoryImage);
         categoryHolder.categoryName.setText(categories.get(position).name);
         // A new listener is set on every bind so a recycled holder opens the category at its
         // current position.
@@ -55,14 +58,14 @@ public class CategoryAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.single_image_cats, parent, false);
         // view and lastHolder keep only the most recently created row.
         lastHolder = new CategoryHolder(view);
         return lastHolder;
     }
 
-    public static class CategoryHolder extends RecyclerView.c0 {
+    public static class CategoryHolder extends RecyclerView.ViewHolder {
 
         public ImageView categoryImage;
         public TextView categoryName;

@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ringtones.main.config.ApiConfig;
+import com.ao.walld.Helpers.ApiConfig;
 import app.model.ThumbnailHolder;
 
 import com.ao.walld.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -21,7 +24,7 @@ import java.util.ArrayList;
  * Grid version of the category list, using the single_image_categories layout. Taps go through
  * CategoryGridClickListener.
  */
-public class CategoryGridAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+public class CategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public ArrayList<ThumbnailHolder> categories;
@@ -35,20 +38,20 @@ public class CategoryGridAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void b(final RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         CategoryGridHolder categoryHolder = (CategoryGridHolder) holder;
         // The thumbnail value is appended to ApiConfig.imageBaseUrl, so it must be a path relative
         // to that base.
-        c.d.a.j dg = (c.d.a.j) ((c.d.a.j) c.d.a.b_2.c(context)
-                .a(ApiConfig.imageBaseUrl + categories.get(position).getThumbnail())
-                .a(120,120)).a();
-        ((c.d.a.j) dg.a(c.d.a.o.n.k.a)).a(categoryHolder.categoryImage);
+        RequestBuilder dg = (RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load(ApiConfig.imageBaseUrl + categories.get(position).getThumbnail())
+                .override(120,120)).centerCrop();
+        ((RequestBuilder) dg.diskCacheStrategy(DiskCacheStrategy.ALL)).into(categoryHolder.categoryImage);
         categoryHolder.categoryName.setText(categories.get(position).name);
         // A new listener is set on every bind so a recycled holder opens the category at its
         // current position.
@@ -57,14 +60,14 @@ public class CategoryGridAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.single_image_categories, parent, false);
         // view and lastHolder keep only the most recently created row.
         lastHolder = new CategoryGridHolder(view);
         return lastHolder;
     }
 
-    public static class CategoryGridHolder extends RecyclerView.c0 {
+    public static class CategoryGridHolder extends RecyclerView.ViewHolder {
 
         public ImageView categoryImage;
         public TextView categoryName;

@@ -3,7 +3,7 @@ package app.adapters;
 import android.content.Intent;
 import android.view.View;
 
-import app.ringtones.main.AdHelper;
+import com.ao.walld.AdHelper;
 
 import com.ao.walld.Activities.CatWiseRingtoneActivity;
 import com.ao.walld.Activities.SplashActivity;

@@ -20,8 +20,8 @@ import java.util.List;
 
 public class FacebookAdListener implements NativeAdListener {
 
-    public final NativeAdManager.AdViewHolder holder;
-    public final NativeAdManager manager;
+    public final SongPlayer.RingtoneViewHolder holder;
+    public final SongPlayer manager;
 
     @Override
     public void onMediaDownloaded(Ad ad) {
@@ -32,20 +32,20 @@ public class FacebookAdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Native ad failed to load
-        Log.e(manager.tag, "Native ad failed to load: " + adError.getErrorMessage());
+        Log.e(manager.activityTag, "Native ad failed to load: " + adError.getErrorMessage());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        Log.d(manager.tag, "Native ad is loaded and ready to be displayed!");
+        Log.d(manager.activityTag, "Native ad is loaded and ready to be displayed!");
 
         // Only the ad currently held by the view holder is displayed
-        if (holder.nativeAd == null || holder.nativeAd != ad) {
+        if (holder.facebookAd == null || holder.facebookAd != ad) {
             return;
         }
 
         // Unregistering the ad before re-registering
-        holder.nativeAd.unregisterView();
+        holder.facebookAd.unregisterView();
 
 
 
@@ -54,35 +54,35 @@ public class FacebookAdListener implements NativeAdListener {
         LayoutInflater inflater = LayoutInflater.from(manager.context);
         // Inflated with the container as parent only for layout parameters; it is added by hand on
         // the next line.
-        holder.nativeAdLayout = (LinearLayout) inflater.inflate(R.layout.native_ad_layout_1, holder.nativeAdContainer, false);
+        LinearLayout nativeAdLayout = (LinearLayout) inflater.inflate(R.layout.native_ad_layout_1, holder.nativeAdContainer, false);
         // The container is not cleared, so each load adds another layout inside it.
-        holder.nativeAdContainer.addView(holder.nativeAdLayout);
+        holder.nativeAdContainer.addView(nativeAdLayout);
 
         // Views are looked up through holder.b_4, not the layout just inflated, so those ids must
         // be found there.
-        LinearLayout adChoicesContainer = holder.b_4.findViewById(R.id.ad_choices_container);
-        AdChoicesView adChoicesView = new AdChoicesView(manager.context, holder.nativeAd, true);
+        LinearLayout adChoicesContainer = holder.itemView.findViewById(R.id.ad_choices_container);
+        AdChoicesView adChoicesView = new AdChoicesView(manager.context, holder.facebookAd, true);
 
         // Index 0 places the choices icon first in its container.
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = holder.b_4.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = holder.b_4.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = holder.b_4.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = holder.b_4.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = holder.b_4.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = holder.b_4.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = holder.b_4.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = holder.itemView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = holder.itemView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = holder.itemView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = holder.itemView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = holder.itemView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = holder.itemView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = holder.itemView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdTitle.setText(holder.nativeAd.getAdvertiserName());
-        nativeAdBody.setText(holder.nativeAd.getAdBodyText());
-        nativeAdSocialContext.setText(holder.nativeAd.getAdSocialContext());
+        nativeAdTitle.setText(holder.facebookAd.getAdvertiserName());
+        nativeAdBody.setText(holder.facebookAd.getAdBodyText());
+        nativeAdSocialContext.setText(holder.facebookAd.getAdSocialContext());
         // INVISIBLE, not GONE, keeps the button's space when there is no call to action.
-        nativeAdCallToAction.setVisibility(holder.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(holder.nativeAd.getAdCallToAction());
-        sponsoredLabel.setText(holder.nativeAd.getSponsoredTranslation());
+        nativeAdCallToAction.setVisibility(holder.facebookAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(holder.facebookAd.getAdCallToAction());
+        sponsoredLabel.setText(holder.facebookAd.getSponsoredTranslation());
 
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
@@ -91,7 +91,7 @@ public class FacebookAdListener implements NativeAdListener {
         clickableViews.add(nativeAdCallToAction);
 
         // Register the Title and CTA button to listen for clicks.
-        holder.nativeAd.registerViewForInteraction(
+        holder.facebookAd.registerViewForInteraction(
                 holder.nativeAdContainer,
                 nativeAdMedia,
                 nativeAdIcon,
@@ -100,17 +100,17 @@ public class FacebookAdListener implements NativeAdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        Log.d(manager.tag, "Native ad clicked!");
+        Log.d(manager.activityTag, "Native ad clicked!");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
         // Native ad impression
-        Log.d(manager.tag, "Native ad impression logged!");
+        Log.d(manager.activityTag, "Native ad impression logged!");
     }
 
-    public FacebookAdListener(final NativeAdManager manager,
-                              final NativeAdManager.AdViewHolder holder){
+    public FacebookAdListener(final SongPlayer manager,
+                              final SongPlayer.RingtoneViewHolder holder){
 
         this.manager = manager;
         this.holder = holder;

@@ -5,12 +5,12 @@ import android.widget.Toast;
 /**
  * Only reports the failure on screen; nothing is retried or hidden.
  */
-public class NativeAdFailedListener extends c.g.b.a.a.b_2 {
+public class NativeAdFailedListener extends com.google.android.gms.ads.AdListener {
 
-    public final NativeAdManager manager;
+    public final SongPlayer manager;
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
 
         // The manager's context must be able to show a Toast.
         Toast.makeText(manager.context,
@@ -18,7 +18,7 @@ public class NativeAdFailedListener extends c.g.b.a.a.b_2 {
                 Toast.LENGTH_SHORT).show();
     }
 
-    public NativeAdFailedListener(final NativeAdManager manager){
+    public NativeAdFailedListener(final SongPlayer manager){
 
         this.manager = manager;
     }

@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.LinkInfo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ao.walld.R;
 
 import java.util.ArrayList;
@@ -28,7 +31,7 @@ import java.util.Random;
  *
  * @see NotificationHolder
  */
-public class NotificationAdapter extends RecyclerView.f_2 {
+public class NotificationAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public View currentView;
@@ -39,7 +42,7 @@ public class NotificationAdapter extends RecyclerView.f_2 {
      * ViewHolder for a single notification item.
      * {@code dateText} holds the notification title; {@code messageText} holds the link string.
      */
-    public static class NotificationHolder extends RecyclerView.c0 {
+    public static class NotificationHolder extends RecyclerView.ViewHolder {
 
         public TextView dateText;
         public TextView messageText;
@@ -90,7 +93,7 @@ public class NotificationAdapter extends RecyclerView.f_2 {
      * the root view in a new {@link NotificationHolder}.
      */
     @Override
-    public RecyclerView.c0 b(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                              int ViewType) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -107,7 +110,7 @@ public class NotificationAdapter extends RecyclerView.f_2 {
      * Returns the total number of notifications in the list.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return notifications.size();
     }
 
@@ -117,7 +120,7 @@ public class NotificationAdapter extends RecyclerView.f_2 {
      */
     @SuppressLint("ResourceAsColor")
     @Override
-    public void b(RecyclerView.c0 holder,
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                  final int position) {
 
         NotificationHolder hold = (NotificationHolder) holder;
@@ -151,12 +154,12 @@ public class NotificationAdapter extends RecyclerView.f_2 {
         else {
             // A holder recycled from a colour row keeps its image view hidden, since this branch
             // never shows it.
-            c.d.a.j request = c.d.a.b_2.c(context)
-                    .a(notifications.get(position).thumbnail)
-                    .a(R.drawable.ic_notifications);
-            request.b(0.4f);
-            request.a()
-                    .a(hold.imageView);
+            RequestBuilder<Drawable> request = Glide.with(context)
+                    .load(notifications.get(position).thumbnail)
+                    .placeholder(R.drawable.ic_notifications);
+            request.thumbnail(0.4f);
+            request.centerCrop()
+                    .into(hold.imageView);
 
 
         }

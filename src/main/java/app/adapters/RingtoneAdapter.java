@@ -30,8 +30,8 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AdHelper;
-import app.config.ApiConfig;
+import com.ao.walld.AdHelper;
+import com.ao.walld.Helpers.ApiConfig;
 import app.model.RingtoneItem;
 
 import com.ao.walld.Activities.AudioPlayActivity;
@@ -310,7 +310,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     // Opens AudioPlayActivity with the whole list and this row's position, then
                     // stops row playback 100 ms later.
-                    PlayerHub.instance.stopAll();
+                    SongPlayer.releasePlayer();
                     try {
                         AudioPlayActivity.songs.clear();
                         AudioPlayActivity.songs.addAll(RingtoneAdapter.items);
@@ -622,11 +622,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.image_play) {
-                PlayerHub.instance.stopAll();
+                SongPlayer.releasePlayer();
                 try {
                     // Tapping the row already at playingPosition toggles pause and resume on the
                     // same player instead of rebuilding it.
-                    if (k() == playingPosition) {
+                    if (getAdapterPosition() == playingPosition) {
                         if (player.isPlaying()) {
                             player.pause();
                         } else {
@@ -635,7 +635,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         updateProgress();
                         return;
                     }
-                    playingPosition = k();
+                    playingPosition = getAdapterPosition();
                     // Another row is playing: reset its holder and release its player before this
                     // row takes over.
                     if (player != null) {

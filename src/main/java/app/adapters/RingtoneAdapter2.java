@@ -34,8 +34,8 @@ import com.ao.walld.Activities.HomeActivity;
 import com.ao.walld.Activities.SplashActivity;
 import com.ao.walld.R;
 
-import app.AdHelper;
-import app.config.ApiConfig;
+import com.ao.walld.AdHelper;
+import com.ao.walld.Helpers.ApiConfig;
 import app.model.Tag;
 
 import java.io.File;
@@ -482,11 +482,11 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // RingtoneManager constants do not line up with these codes:
                             // TYPE_NOTIFICATION is 2, which here means alarm.
                             RingtoneAdapter2.this.ringtoneType = RingtoneManager.TYPE_RINGTONE;
-                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(k()).name;
+                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(getAdapterPosition()).name;
                             // The file name is the song's name, so the file in ringtoneDir must be
                             // saved under exactly that name for length() and the MediaStore row to
                             // refer to it.
-                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(k()).name);
+                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(getAdapterPosition()).name);
                             RingtoneAdapter2.this.applyRingtone();
                         } catch (Exception e3) {
                         }
@@ -494,8 +494,8 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         AdHelper.show(context);
                         try {
                             RingtoneAdapter2.this.ringtoneType = RingtoneManager.TYPE_RINGTONE;
-                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(k()).name;
-                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(k()).name);
+                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(getAdapterPosition()).name;
+                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(getAdapterPosition()).name);
                             RingtoneAdapter2.this.applyRingtone();
                         } catch (Exception e3) {
                         }
@@ -516,8 +516,8 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         try {
                             // 2 is the alarm-tone code of ringtoneType.
                             RingtoneAdapter2.this.ringtoneType = 2;
-                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(k()).name;
-                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(k()).name);
+                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(getAdapterPosition()).name;
+                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(getAdapterPosition()).name);
                             RingtoneAdapter2.this.applyRingtone();
                         } catch (Exception e3) {
                         }
@@ -525,8 +525,8 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         try {
                             RingtoneAdapter2.this.ringtoneType = 2;
-                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(k()).name;
-                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(k()).name);
+                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(getAdapterPosition()).name;
+                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(getAdapterPosition()).name);
                             RingtoneAdapter2.this.applyRingtone();
                         } catch (Exception e3) {
                         }
@@ -550,8 +550,8 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         try {
                             // 3 is the notification-sound code of ringtoneType.
                             RingtoneAdapter2.this.ringtoneType = 3;
-                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(k()).name;
-                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(k()).name);
+                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(getAdapterPosition()).name;
+                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(getAdapterPosition()).name);
                             RingtoneAdapter2.this.applyRingtone();
                         } catch (Exception e3) {
                         }
@@ -561,8 +561,8 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         try {
                             RingtoneAdapter2.this.ringtoneType = 3;
-                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(k()).name;
-                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(k()).name);
+                            RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(getAdapterPosition()).name;
+                            RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(getAdapterPosition()).name);
                             RingtoneAdapter2.this.applyRingtone();
                         } catch (Exception e3) {
                         }
@@ -579,7 +579,7 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(k()).name);
+                    RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(getAdapterPosition()).name);
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DATA, RingtoneAdapter2.this.ringtoneFile.getAbsolutePath());
                     contentValues.put(MediaStore.MediaColumns.TITLE, RingtoneAdapter2.this.title);
@@ -606,13 +606,13 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // value holds a file path; startPlayback uses the same field as its data
                     // source. The row is removed from the list only when the file existed.
-                    File dalHistory = new File(songs.get(k()).value);
+                    File dalHistory = new File(songs.get(getAdapterPosition()).value);
 
                     if (dalHistory.exists()) {
                         dalHistory.delete();
-                        songs.remove(k());
-                        RingtoneAdapter2.this.c(k());
-                        RingtoneAdapter2.this.a(k(), RingtoneAdapter2.songs.size());
+                        songs.remove(getAdapterPosition());
+                        RingtoneAdapter2.this.notifyItemRemoved(getAdapterPosition());
+                        RingtoneAdapter2.this.notifyItemRangeChanged(getAdapterPosition(), RingtoneAdapter2.songs.size());
 
                     }
                 }
@@ -650,11 +650,11 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.image_play) {
-                RingtoneAdapter.RingtoneViewHolder.stopPlayback();
+                RingtoneAdapter.SongViewHolder.stopPlayback();
                 try {
                     // A tap on the row that already owns the player toggles pause and play on the
                     // same instance. A tap on any other row replaces the player.
-                    if (k() == playingIndex) {
+                    if (getAdapterPosition() == playingIndex) {
                         // Player exists. toggle play/pause
                         if (player.isPlaying()) {
                             player.pause();
@@ -664,7 +664,7 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         updateProgress();
                     } else {
                         // New player, or playing something else
-                        playingIndex = k();
+                        playingIndex = getAdapterPosition();
 
                         // Only one MediaPlayer exists at a time. The previous row's UI is reset
                         // and its player released before a new one is created.

@@ -21,24 +21,26 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ringtones.main.AdHelper;
-import app.ringtones.main.config.ApiConfig;
+import com.ao.walld.AdHelper;
+import com.ao.walld.Helpers.ApiConfig;
 import app.model.RingtoneItem;
 
-import c.g.b.a.g.a.d2;
-import c.g.b.a.g.a.ew1;
-import c.g.b.a.g.a.g8;
-import c.g.b.a.g.a.k2;
-import c.g.b.a.g.a.wv1;
-import c.g.b.a.g.a.zu1;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import com.ao.walld.Activities.AudioPlayActivity;
 import com.ao.walld.Activities.HomeActivity;
 import com.ao.walld.R;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.ArrayList;
@@ -51,7 +53,7 @@ import java.util.Random;
  * playing row and one progress loop are shared by every instance; playingPosition -1 means nothing
  * is playing.
  */
-public class SongPlayer extends RecyclerView.f_2<RecyclerView.c0> implements Handler.Callback{
+public class SongPlayer extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Handler.Callback{
 
 
     public static Handler progressHandler;
@@ -61,7 +63,7 @@ public class SongPlayer extends RecyclerView.f_2<RecyclerView.c0> implements Han
     public static RingtoneViewHolder playingHolder;
     public List<RingtoneItem> ringtones;
     public Context context;
-    public c.g.b.a.a.n.j nativeAd;
+    public UnifiedNativeAd nativeAd;
     public String activityTag = "AudioPlayActivity";
     public List<Integer> gradientIds = new ArrayList<>();
     public List<Integer> defaultGradientIds = new ArrayList<>();
@@ -144,12 +146,12 @@ public class SongPlayer extends RecyclerView.f_2<RecyclerView.c0> implements Han
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return ringtones.size();
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_audio, parent, false);
         RingtoneViewHolder ringtoneViewHolder = new RingtoneViewHolder(rowView);
@@ -161,7 +163,7 @@ public class SongPlayer extends RecyclerView.f_2<RecyclerView.c0> implements Han
      * the icon uses GONE and collapses. The asset views are registered before setNativeAd is
      * called.
      */
-    public final void populateNativeAdView(c.g.b.a.a.n.j nativeAd, UnifiedNativeAdView adView) {
+    public final void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
@@ -175,76 +177,76 @@ public class SongPlayer extends RecyclerView.f_2<RecyclerView.c0> implements Han
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        d2 dd2 = (d2) nativeAd;
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
 
-        if (dd2.c_4 == null) {
+        if (icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    dd2.c_4.b);
+                    icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
 
-        c.g.b.a.a.k videoController = nativeAd.i();
+        VideoController videoController = nativeAd.getVideoController();
 
-        if (videoController.a()) {
-            videoController.a(new c.g.b.a.a.k.a_2() {
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
                 }
             });
         }
     }
 
     @Override
-    public void b(final RecyclerView.c0 viewHolders, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolders, final int position) {
         final RingtoneViewHolder ringtoneViewHolder = (RingtoneViewHolder) viewHolders;
         // Every fifth row except row 0 shows an ad instead of the ringtone card, for example rows
         // 5, 10 and 15. A row equal to HomeActivity.fetchState is skipped.
@@ -256,58 +258,28 @@ public class SongPlayer extends RecyclerView.f_2<RecyclerView.c0> implements Han
                 ringtoneViewHolder.adPlaceholder.setVisibility(View.VISIBLE);
 
                 //Google
-                b.s.v.a(context, new AdLoaderListener(SongPlayer.this));
+                MobileAds.initialize(context, new AdLoaderListener(SongPlayer.this));
                 Context adContext = context;
                 String adUnitId = ApiConfig.adUnitId;
-                b.s.v.a((Object) adContext, (Object) "context cannot be null");
-                ew1 loaderBuilder = wv1.i.b.a(adContext, adUnitId, new g8());
+                AdLoader.Builder loaderBuilder = new AdLoader.Builder(adContext, adUnitId);
 
                 UnifiedAdLoadedListener callback = new UnifiedAdLoadedListener(SongPlayer.this, ringtoneViewHolder);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    loaderBuilder.a(new k2(callback));
-                } catch (RemoteException e) {
-                    c.g.b.a.d.r.a_2.d("Failed to add google native ad listener", e);
-                }
-                c.g.b.a.a.l.a_2 videoOptionsBuilder = new c.g.b.a.a.l.a_2();
-                videoOptionsBuilder.a = false;
-                c.g.b.a.a.l videoOptions = videoOptionsBuilder.a();
-                c.g.b.a.a.n.c_2.a_2 adOptionsBuilder = new c.g.b.a.a.n.c_2.a_2();
-                adOptionsBuilder.e = videoOptions;
-                c.g.b.a.a.n.c_2 adOptions = adOptionsBuilder.a();
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    loaderBuilder.a(new c.g.b.a.g.a.s(adOptions));
-                } catch (RemoteException e) {
-                    c.g.b.a.d.r.a_2.d("Failed to specify native ad options", e);
-                }
+                loaderBuilder.forUnifiedNativeAd(callback);
+                VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                videoOptionsBuilder.setStartMuted(false);
+                VideoOptions videoOptions = videoOptionsBuilder.build();
+                NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+                adOptionsBuilder.setVideoOptions(videoOptions);
+                NativeAdOptions adOptions = adOptionsBuilder.build();
+                loaderBuilder.withNativeAdOptions(adOptions);
 
                 NativeAdFailedListener adListener = new NativeAdFailedListener(SongPlayer.this);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    loaderBuilder.a(new zu1(adListener));
-                } catch (RemoteException e) {
-                    c.g.b.a.d.r.a_2.d("Failed to set AdListener.", e);
-                }
+                loaderBuilder.withAdListener(adListener);
 
-                c.g.b.a.a.c_2 adLoader;
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    adLoader = new c.g.b.a.a.c_2(adContext, loaderBuilder.l0());
-                } catch (RemoteException e) {
-                    c.g.b.a.d.r.a_2.c("Failed to build AdLoader.", e);
-                    adLoader = null;
-                }
+                AdLoader adLoader;
+                adLoader = loaderBuilder.build();
 
-                adLoader.a(new c.g.b.a.a.d_2.a_2().a());
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
             else {
                 //Facebook
@@ -339,34 +311,34 @@ public class SongPlayer extends RecyclerView.f_2<RecyclerView.c0> implements Han
 
         switch (gradientIds.get(int_random)) {
             case 1 :
-                ringtoneViewHolder.backgroundLayout.setBackground(b.g.f.a_2.c(context, R.drawable.gradient1));
+                ringtoneViewHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.gradient1));
                 break;
             case 2 :
-                ringtoneViewHolder.backgroundLayout.setBackground(b.g.f.a_2.c(context, R.drawable.gradient2));
+                ringtoneViewHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.gradient2));
                 break;
             case 3 :
-                ringtoneViewHolder.backgroundLayout.setBackground(b.g.f.a_2.c(context, R.drawable.gradient3));
+                ringtoneViewHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.gradient3));
                 break;
             case 4 :
-                ringtoneViewHolder.backgroundLayout.setBackground(b.g.f.a_2.c(context, R.drawable.gradient4));
+                ringtoneViewHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.gradient4));
                 break;
             case 5 :
-                ringtoneViewHolder.backgroundLayout.setBackground(b.g.f.a_2.c(context, R.drawable.gradient5));
+                ringtoneViewHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.gradient5));
                 break;
             case 6 :
-                ringtoneViewHolder.backgroundLayout.setBackground(b.g.f.a_2.c(context, R.drawable.gradient6));
+                ringtoneViewHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.gradient6));
                 break;
             case 7 :
-                ringtoneViewHolder.backgroundLayout.setBackground(b.g.f.a_2.c(context, R.drawable.gradient7));
+                ringtoneViewHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.gradient7));
                 break;
             case 8 :
-                ringtoneViewHolder.backgroundLayout.setBackground(b.g.f.a_2.c(context, R.drawable.gradient8));
+                ringtoneViewHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.gradient8));
                 break;
             case 9 :
-                ringtoneViewHolder.backgroundLayout.setBackground(b.g.f.a_2.c(context, R.drawable.gradient9));
+                ringtoneViewHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.gradient9));
                 break;
             case 10 :
-                ringtoneViewHolder.backgroundLayout.setBackground(b.g.f.a_2.c(context, R.drawable.gradient10));
+                ringtoneViewHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.gradient10));
                 break;
             default:
                 break;
@@ -433,7 +405,7 @@ public class SongPlayer extends RecyclerView.f_2<RecyclerView.c0> implements Han
         }catch (Exception e){}
     }
 
-    public class RingtoneViewHolder extends RecyclerView.c0 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+    public class RingtoneViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
         public ImageView playButton;
         public TextView nameText;
@@ -484,14 +456,14 @@ public class SongPlayer extends RecyclerView.f_2<RecyclerView.c0> implements Han
             if (view.getId() == R.id.image_play) {
                 AdHelper.onItemClick(context);
                 handler.removeCallbacks(null);
-                Log.e("ringtonesCardAdapter", k() + "");
+                Log.e("ringtonesCardAdapter", getAdapterPosition() + "");
 
                 try {
 
                     // Tapping the row that is already playing toggles pause and resume. Pausing
                     // sets the bar to 0, and updateProgress then sets it back to the current
                     // position.
-                    if (AudioPlayActivity.adapter.getListPosition(k()) == playingPosition) {
+                    if (AudioPlayActivity.adapter.getRealPosition(getAdapterPosition()) == playingPosition) {
 
                         if (mediaPlayer.isPlaying()) {
                             playingHolder.seekBar.setProgress(0);
@@ -503,7 +475,7 @@ public class SongPlayer extends RecyclerView.f_2<RecyclerView.c0> implements Han
                     } else {
                         // Tapping a different row releases the old player and resets its row
                         // before this row becomes playingHolder. Loading starts after 100 ms.
-                        playingPosition = AudioPlayActivity.adapter.getListPosition(k());
+                        playingPosition = AudioPlayActivity.adapter.getRealPosition(getAdapterPosition());
                         if (mediaPlayer != null) {
 
                             if (playingHolder != null) {

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import app.AdHelper;
+import com.ao.walld.AdHelper;
 import com.ao.walld.Activities.AddtextActivity;
 
 /**

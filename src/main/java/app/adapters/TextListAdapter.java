@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * @see TextListAdapter.TextHolder
  *
  */
-public class TextListAdapter extends RecyclerView.f_2 {
+public class TextListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<String> items;
@@ -36,7 +36,7 @@ public class TextListAdapter extends RecyclerView.f_2 {
      * Holds a reference to the single {@link TextView} (id {@code R.id.textview})
      * in {@code recyclerview_items.xml}.
      */
-    public static class TextHolder extends RecyclerView.c0 {
+    public static class TextHolder extends RecyclerView.ViewHolder {
 
         public TextView textView;
 
@@ -66,7 +66,7 @@ public class TextListAdapter extends RecyclerView.f_2 {
      * the root view in a new {@link TextHolder}.
      */
     @Override
-    public RecyclerView.c0 b(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                              int ViewType) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -82,7 +82,7 @@ public class TextListAdapter extends RecyclerView.f_2 {
      * Returns the total number of suggested messages in the list.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // Throws if the list passed in was null.
         return items.size();
     }
@@ -92,7 +92,7 @@ public class TextListAdapter extends RecyclerView.f_2 {
      * to the TextView so the user can tap to select that message as preview text.
      */
     @Override
-    public void b(RecyclerView.c0 holder,
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                  final int position) {
 
         TextHolder hold = (TextHolder) holder;

@@ -5,42 +5,43 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.ao.walld.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-public class UnifiedAdLoadedListener implements c.g.b.a.a.n.j.b_2 {
+public class UnifiedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    public final NativeAdManager.AdViewHolder holder;
-    public final NativeAdManager manager;
+    public final SongPlayer.RingtoneViewHolder holder;
+    public final SongPlayer manager;
 
     @Override
-    public void a(c.g.b.a.a.n.j unifiedAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAd) {
 
         // The earlier ad is released before the new one is stored, so only one loaded ad stays
         // held.
-        if (manager.loadedAd != null) {
-            manager.loadedAd.a();
+        if (manager.nativeAd != null) {
+            manager.nativeAd.destroy();
         }
         try {
-            manager.loadedAd = unifiedAd;
+            manager.nativeAd = unifiedAd;
             LayoutInflater inflater = ((Activity) manager.context).getLayoutInflater();
             // Inflated with no parent, so the root's layout parameters from the XML are not
             // applied.
             UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.long_ad_unified, null);
-            manager.populateAdView(unifiedAd, adView);
+            manager.populateNativeAdView(unifiedAd, adView);
 
             // Remove previous native ad views and add the current one
-            holder.unifiedAdContainer.removeAllViews();
+            holder.adPlaceholder.removeAllViews();
             // Clearing first stops ad views piling up when a holder gets a second ad.
-            holder.unifiedAdContainer.addView(adView);
+            holder.adPlaceholder.addView(adView);
 
         } catch (Exception e) {
-            holder.unifiedAdContainer.setVisibility(View.GONE);
-            holder.placeholder.setVisibility(View.VISIBLE);
+            holder.adPlaceholder.setVisibility(View.GONE);
+            holder.cardView.setVisibility(View.VISIBLE);
         }
     }
 
-    public UnifiedAdLoadedListener(final NativeAdManager manager,
-                                   final NativeAdManager.AdViewHolder holder){
+    public UnifiedAdLoadedListener(final SongPlayer manager,
+                                   final SongPlayer.RingtoneViewHolder holder){
 
         this.manager = manager;
         this.holder = holder;

@@ -3,6 +3,7 @@ package app.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AdHelper;
-import app.config.ApiConfig;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import com.ao.walld.AdHelper;
+import com.ao.walld.Helpers.ApiConfig;
 import app.model.ImageItem;
 import com.ao.walld.Activities.HomeActivity;
 import com.ao.walld.Activities.SplashActivity;
@@ -31,7 +36,7 @@ import java.util.List;
  * @see WallpaperAdapter.ImageHolder       single-image view holder
  * @see WallpaperAdapter.ProgressHolder    loading-more view holder
  */
-public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Static, so every adapter instance shares one list; constructing a new adapter replaces it
@@ -60,7 +65,7 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
         // 10 items notifies positions 10 through 14 in order.
         for (ImageItem item : listItems) {
             items.add(item);
-            b(items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -86,7 +91,7 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
      * Returns the total item count, or 0 if the list is null.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // Null only if the static list was cleared elsewhere; an empty list also yields 0.
         return items == null ? 0 : items.size();
     }
@@ -100,7 +105,7 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
      * @return {@link #TYPE_IMAGE} or {@link #TYPE_PROGRESS}
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
 
         // Only the last position can be a progress row, and only while hasProgress is set; with 8
         // items and a spinner shown, position 7 is TYPE_PROGRESS.
@@ -117,9 +122,9 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
      * @return the newly created view holder
      */
     @Override
-    public RecyclerView.c0 b(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                              int viewType) {
-        RecyclerView.c0 vh = null;
+        RecyclerView.ViewHolder vh = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // An unknown view type leaves vh null.
@@ -145,12 +150,12 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
      * and launches {@link WallpaperViewActivity}.
      */
     @Override
-    public void b(RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         // Fetched before the type check, so the progress row also needs a valid index here.
         ImageItem item = items.get(position);
 
-        switch (a(position)) {
+        switch (getItemViewType(position)) {
             case TYPE_IMAGE: {
                 final ImageHolder image_holder = (ImageHolder) holder;
 
@@ -159,24 +164,24 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                     // loaded.
                     if (item.image.toLowerCase().startsWith("http://") || item.image.toLowerCase().startsWith("https://")) {
 
-                        c.d.a.j request = c.d.a.b_2.c(context)
-                                .a(item.image)
-                                .a(R.drawable.loading);
-                        request.b(0.3f);
-                        request.a()
-                                .a(c.d.a.o.n.k.a).a(260, 460)
-                                .a(image_holder.wallpaperImage);
+                        RequestBuilder<Drawable> request = Glide.with(context)
+                                .load(item.image)
+                                .placeholder(R.drawable.loading);
+                        request.thumbnail(0.3f);
+                        request.centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).override(260, 460)
+                                .into(image_holder.wallpaperImage);
                     } else {
 
                         // A relative path is joined to ApiConfig.imageBaseUrl with no separator
                         // added, so one side must supply the slash.
-                        c.d.a.j request = c.d.a.b_2.c(context)
-                                .a(ApiConfig.imageBaseUrl + item.image)
-                                .a(R.drawable.loading);
-                        request.b(0.3f);
-                        request.a()
-                                .a(c.d.a.o.n.k.a).a(260, 460)
-                                .a(image_holder.wallpaperImage);
+                        RequestBuilder<Drawable> request = Glide.with(context)
+                                .load(ApiConfig.imageBaseUrl + item.image)
+                                .placeholder(R.drawable.loading);
+                        request.thumbnail(0.3f);
+                        request.centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).override(260, 460)
+                                .into(image_holder.wallpaperImage);
                     }
                 } catch (Exception e){
 
@@ -247,7 +252,7 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
         hasProgress = true;
         ImageItem progressItem = new ImageItem();
         items.add(progressItem);
-        b(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     /**
@@ -264,7 +269,7 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
         // or not it is the placeholder.
         if (progressItem != null) {
             items.remove(progressPos);
-            c(progressPos);
+            notifyItemRemoved(progressPos);
         }
     }
 
@@ -273,10 +278,10 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
      * ignores payload diffs, performs a full rebind.
      */
     @Override
-    public void a(RecyclerView.c0 holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // Payloads are ignored, so every partial update is a full rebind, including the image
         // reload and cache append.
-        b(holder, position);
+        onBindViewHolder(holder, position);
     }
 
     /**
@@ -284,7 +289,7 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
      * Finds the {@link ImageView} with id {@code wallpaperimage} used as the
      * image target in {@link #b(RecyclerView.c0, int)}.
      */
-    public class ImageHolder extends RecyclerView.c0 {
+    public class ImageHolder extends RecyclerView.ViewHolder {
         public ImageView wallpaperImage;
 
         public ImageHolder(View itemView) {
@@ -299,7 +304,7 @@ public class WallpaperAdapter extends RecyclerView.f_2<RecyclerView.c0> {
      * View holder for the "loading more" progress item ({@code item_progress_none.xml}).
      * Implements {@link View.OnClickListener}; its click handling does nothing.
      */
-    public class ProgressHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class ProgressHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ProgressHolder(View v) {
             super(v);
 

@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.e_2;
-import b.r.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.adapters.LiveWallpaperAdapter;
 import app.favorites2.FavoriteWallpapers;
 import app.model.GifItem;
-import app.network.NetworkChecker;
+import app.util.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FavLiveWallpaperFragment extends e_2 {
+public class FavLiveWallpaperFragment extends Fragment {
     public RecyclerView recyclerView;
 
     public LinearLayoutManager layoutManager;
@@ -38,7 +38,7 @@ public class FavLiveWallpaperFragment extends e_2 {
     public FavoriteWallpapers loader;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflated without attaching; the caller adds the returned view to the container.
         View view = inflater.inflate(com.ao.walld.R.layout.fragment_fav_live_wallpaper, container, false);
@@ -51,7 +51,7 @@ public class FavLiveWallpaperFragment extends e_2 {
         loader = new FavoriteWallpapers();
         // This replaces the initial empty list. A null result makes the size check below throw,
         // which the catch turns into the empty view.
-        items = loader.getFavorites(d());
+        items = loader.getFavorites(getActivity());
 
 
         recyclerView = view.findViewById(com.ao.walld.R.id.main_recycler);
@@ -63,13 +63,13 @@ public class FavLiveWallpaperFragment extends e_2 {
 
 
                 // The list, grid and adapter are built only when there are favorites to show.
-                connectionChecker = new NetworkChecker(d());
-                adapter = new LiveWallpaperAdapter(d(),2);
+                connectionChecker = new NetworkChecker(getActivity());
+                adapter = new LiveWallpaperAdapter(getActivity(),2);
                 // The grid has three columns.
-                layoutManager = new GridLayoutManager(d(), 3);
+                layoutManager = new GridLayoutManager(getActivity(), 3);
 
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setItemAnimator(new g_2());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
 
                 // When offline, the adapter stays attached but empty and only a toast is shown;
@@ -77,7 +77,7 @@ public class FavLiveWallpaperFragment extends e_2 {
                 if (connectionChecker.isConnected()) {
                     adapter.addItems(items);
                 } else {
-                    Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
                 }
             }

@@ -11,20 +11,20 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.e_2;
-import b.r.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.ao.walld.R;
 
 import app.adapters.RingtoneAdapter;
 import app.favorites2.FavoriteRingtones;
 import app.model.RingtoneItem;
-import app.network.NetworkChecker;
+import app.util.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FavRingtoneFragment extends e_2 {
+public class FavRingtoneFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -35,14 +35,14 @@ public class FavRingtoneFragment extends e_2 {
     public LinearLayout emptyView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflated without attaching; the caller adds the returned view to the container.
         View view = inflater.inflate(R.layout.fragment_fav_ringtones, container, false);
         loader = new FavoriteRingtones();
         // This replaces the initial empty list. A null result makes the size check below throw,
         // which the catch turns into the empty view.
-        items = loader.getFavorites(d());
+        items = loader.getFavorites(getActivity());
         this.emptyView = (LinearLayout) view.findViewById(R.id.nosavedll);
         // Hidden first, so it shows only when the checks below find nothing to list or the setup
         // fails.
@@ -57,23 +57,23 @@ public class FavRingtoneFragment extends e_2 {
 
 
                 // The list, grid and adapter are built only when there are favorites to show.
-                connectionChecker = new NetworkChecker(d());
-                adapter = new RingtoneAdapter(d(),2);
+                connectionChecker = new NetworkChecker(getActivity());
+                adapter = new RingtoneAdapter(getActivity(),2);
                 // A one-column grid lays the ringtones out as a single vertical list.
-                layoutManager = new GridLayoutManager(d(), 1);
+                layoutManager = new GridLayoutManager(getActivity(), 1);
 
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setItemAnimator(new g_2());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
 
                 // When offline, the adapter stays attached but empty and only a toast is shown;
                 // the empty view stays hidden.
                 if (connectionChecker.isConnected()) {
-                    adapter.addItems(items);
-                    adapter.b_4.a();
+                    adapter.addAll(items);
+                    adapter.notifyDataSetChanged();
 
                 } else {
-                    Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
                 }
             }

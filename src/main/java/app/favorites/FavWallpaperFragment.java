@@ -11,20 +11,20 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.e_2;
-import b.r.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.ao.walld.R;
 
 import app.adapters.WallpaperAdapter;
 import app.favorites2.FavoriteStories;
 import app.model.ImageItem;
-import app.network.NetworkChecker;
+import app.util.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FavWallpaperFragment extends e_2 {
+public class FavWallpaperFragment extends Fragment {
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public NetworkChecker connectionChecker;
@@ -36,14 +36,14 @@ public class FavWallpaperFragment extends e_2 {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflated without attaching; the caller adds the returned view to the container.
         View view = inflater.inflate(R.layout.fragment_fav_wallpaper, container, false);
         loader = new FavoriteStories();
         // This replaces the initial empty list. A null result makes the size check below throw,
         // which the catch turns into the empty view.
-        items = loader.getFavorites(d());
+        items = loader.getFavorites(getActivity());
 
         recyclerView = (RecyclerView) view.findViewById(R.id.main_recycler);
 
@@ -59,13 +59,13 @@ public class FavWallpaperFragment extends e_2 {
 
 
                 // The list, grid and adapter are built only when there are favorites to show.
-                connectionChecker = new NetworkChecker(d());
-                adapter = new WallpaperAdapter(d(),2);
+                connectionChecker = new NetworkChecker(getActivity());
+                adapter = new WallpaperAdapter(getActivity(),2);
                 // The grid has three columns.
-                layoutManager = new GridLayoutManager(d(), 3);
+                layoutManager = new GridLayoutManager(getActivity(), 3);
 
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setItemAnimator(new g_2());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
 
                 // When offline, the adapter stays attached but empty and only a toast is shown;
@@ -73,7 +73,7 @@ public class FavWallpaperFragment extends e_2 {
                 if (connectionChecker.isConnected()) {
                     adapter.addItems(items);
                 } else {
-                    Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
                 }
             }

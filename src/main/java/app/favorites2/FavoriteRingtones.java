@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import app.model.RingtoneItem;
 
-import c.g.d.d0.a_2;
-import c.g.d.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class FavoriteRingtones {
         if (!settings.contains("Ringtones_Favorite")) {
             return null;
         }
-        return (ArrayList<RingtoneItem>) new j().a(settings.getString("Ringtones_Favorite", null), new a_2<ArrayList<RingtoneItem>>() {
-        }.b);
+        return (ArrayList<RingtoneItem>) new Gson().fromJson(settings.getString("Ringtones_Favorite", null), new TypeToken<ArrayList<RingtoneItem>>() {
+        }.getType());
     }
 
     /**
@@ -59,7 +59,7 @@ public class FavoriteRingtones {
      */
     public void saveFavorites(Context context, List<RingtoneItem> favorites) {
         SharedPreferences.Editor editor = context.getSharedPreferences("Ringtones", 0).edit();
-        editor.putString("Ringtones_Favorite", new j().a(favorites));
+        editor.putString("Ringtones_Favorite", new Gson().toJson(favorites));
         editor.apply();
     }
 }

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import app.model.ImageItem;
 
-import c.g.d.d0.a_2;
-import c.g.d.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class FavoriteStories {
         if (!settings.contains("Stories_Favorite")) {
             return null;
         }
-        return (ArrayList<ImageItem>) new j().a(settings.getString("Stories_Favorite", null), new a_2<ArrayList<ImageItem>>() {
-        }.b);
+        return (ArrayList<ImageItem>) new Gson().fromJson(settings.getString("Stories_Favorite", null), new TypeToken<ArrayList<ImageItem>>() {
+        }.getType());
     }
 
     /**
@@ -44,7 +44,7 @@ public class FavoriteStories {
 
     public void saveFavorites(Context context, List<ImageItem> imageItem) {
         SharedPreferences.Editor editor = context.getSharedPreferences("Stories", 0).edit();
-        editor.putString("Stories_Favorite", new j().a(imageItem));
+        editor.putString("Stories_Favorite", new Gson().toJson(imageItem));
         editor.apply();
     }
 

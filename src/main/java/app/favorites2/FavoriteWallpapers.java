@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import app.model.GifItem;
 
-import c.g.d.d0.a_2;
-import c.g.d.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class FavoriteWallpapers {
         if (!settings.contains("LiveWalls_Favorite")) {
             return null;
         }
-        return (ArrayList<GifItem>) new j().a(settings.getString("LiveWalls_Favorite", null), new a_2<ArrayList<GifItem>>() {
-        }.b);
+        return (ArrayList<GifItem>) new Gson().fromJson(settings.getString("LiveWalls_Favorite", null), new TypeToken<ArrayList<GifItem>>() {
+        }.getType());
     }
 
     /**
@@ -60,7 +60,7 @@ public class FavoriteWallpapers {
      */
     public void saveFavorites(Context context, List<GifItem> favorites) {
         SharedPreferences.Editor editor = context.getSharedPreferences("LiveWalls", 0).edit();
-        editor.putString("LiveWalls_Favorite", new j().a(favorites));
+        editor.putString("LiveWalls_Favorite", new Gson().toJson(favorites));
         editor.apply();
     }
 }

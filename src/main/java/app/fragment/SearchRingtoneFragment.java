@@ -13,10 +13,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.e_2;
-import b.r.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.AdHelper;
+import com.ao.walld.AdHelper;
 import app.adapters.RingtoneAdapter;
 import app.model.RingtoneItem;
 import app.model.RingtoneResponse;
@@ -29,9 +29,9 @@ import com.ao.walld.Activities.HomeActivity;
 import com.ao.walld.Activities.SearchActivity;
 import com.ao.walld.R;
 
-import h.b_2;
-import h.d_2;
-import h.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Shows ringtone search results for SearchActivity.searchString and pages them ten per request.
  */
-public class SearchRingtoneFragment extends e_2 {
+public class SearchRingtoneFragment extends Fragment {
 
     /**
      * Static, so the last computed page count is shared across every instance.
@@ -62,9 +62,9 @@ public class SearchRingtoneFragment extends e_2 {
     public LinearLayout noSearchFoundLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_searched_ringtone, container, false);
-        connectionChecker = new NetworkChecker(d());
+        connectionChecker = new NetworkChecker(getActivity());
         errorLayout = rootView.findViewById(R.id.layoutError);
         reloadButton = rootView.findViewById(R.id.btnReload);
         noSearchFoundLayout = rootView.findViewById(R.id.nosearchfoundll);
@@ -74,16 +74,16 @@ public class SearchRingtoneFragment extends e_2 {
 
         recyclerView = rootView.findViewById(R.id.main_recycler);
 
-        adapter = new RingtoneAdapter(d(), 1);
-        layoutManager = new LinearLayoutManager(d());
+        adapter = new RingtoneAdapter(getActivity(), 1);
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         // loadMore sets isLoading before bumping the page so further scroll events wait for this
         // request.
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void loadMore() {
                 isLoading = true;
@@ -102,7 +102,7 @@ public class SearchRingtoneFragment extends e_2 {
             }
         });
 
-        apiService = RetrofitClient.getRetrofit().a(ApiService.class);
+        apiService = RetrofitClient.getRetrofit().create(ApiService.class);
 
         HomeActivity.contentLayout.setVisibility(View.VISIBLE);
         // With no connection the first page is never requested until reload is pressed.
@@ -110,7 +110,7 @@ public class SearchRingtoneFragment extends e_2 {
 
             HomeActivity.contentLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
         } else {
             loadFirstPage();
@@ -121,7 +121,7 @@ public class SearchRingtoneFragment extends e_2 {
             @Override
             public void onClick(View viewc) {
                 // Reload requests the current page, which may have advanced past one.
-                AdHelper.showAd(h());
+                AdHelper.showAd(getContext());
 
                 loadFirstPage();
             }
@@ -137,9 +137,9 @@ public class SearchRingtoneFragment extends e_2 {
     public final void loadFirstPage() {
         Log.d("MainActivity", "loadFirstPagessss: ");
         HomeActivity.contentLayout.setVisibility(View.VISIBLE);
-        apiService.searchRingtones("YOUR_API_KEY", SearchActivity.searchString, page).a(new d_2<RingtoneResponse>() {
+        apiService.searchRingtones("YOUR_API_KEY", SearchActivity.searchString, page).enqueue(new Callback<RingtoneResponse>() {
             @Override
-            public void a(b_2<RingtoneResponse> call, n<RingtoneResponse> response) {
+            public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
                 totalCount = extractTotalCount(response);
                 // Ten results per page, plus one: 25 results give 2 + 1 = 3 and 20 give 2 + 1 = 3,
@@ -147,7 +147,7 @@ public class SearchRingtoneFragment extends e_2 {
                 pageCount = totalCount / 10;
                 pageCount++;
                 items = parseRingtones(response);
-                adapter.addItems(items);
+                adapter.addAll(items);
                 HomeActivity.contentLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 totalPages = pageCount;
@@ -158,7 +158,7 @@ public class SearchRingtoneFragment extends e_2 {
 
                 // A progress row is added while more pages remain; otherwise paging stops.
                 if (page <= pageCount) {
-                    adapter.showProgress();
+                    adapter.addLoadingItem();
                 } else {
                     isLastPage = true;
                 }
@@ -166,7 +166,7 @@ public class SearchRingtoneFragment extends e_2 {
 
             // Failures are only logged, so the loading overlay set above stays visible.
             @Override
-            public void a(b_2<RingtoneResponse> call, Throwable t) {
+            public void onFailure(Call<RingtoneResponse> call, Throwable t) {
                 t.printStackTrace();
             }
         });
@@ -179,20 +179,20 @@ public class SearchRingtoneFragment extends e_2 {
      */
     public final void loadNextPage() {
         Log.d("MainActivity", "loadNextPage: " + page);
-        apiService.searchRingtones("YOUR_API_KEY", SearchActivity.searchString, page).a(new d_2<RingtoneResponse>() {
+        apiService.searchRingtones("YOUR_API_KEY", SearchActivity.searchString, page).enqueue(new Callback<RingtoneResponse>() {
             @Override
-            public void a(b_2<RingtoneResponse> call, n<RingtoneResponse> response) {
-                adapter.hideProgress();
+            public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
+                adapter.removeLastItem();
                 isLoading = false;
                 items = parseRingtones(response);
-                adapter.addItems(items);
+                adapter.addAll(items);
                 // Paging ends only when page equals pageCount exactly.
-                if (page != pageCount) adapter.showProgress();
+                if (page != pageCount) adapter.addLoadingItem();
                 else isLastPage = true;
             }
 
             @Override
-            public void a(b_2<RingtoneResponse> call, Throwable t) {
+            public void onFailure(Call<RingtoneResponse> call, Throwable t) {
                 t.printStackTrace();
             }
         });
@@ -201,17 +201,17 @@ public class SearchRingtoneFragment extends e_2 {
     /**
      * Returns the ringtones contained in the response body.
      */
-    public final List<RingtoneItem> parseRingtones(n<RingtoneResponse> response) {
+    public final List<RingtoneItem> parseRingtones(Response<RingtoneResponse> response) {
         // The body is read without a check, so an unsuccessful response with no body throws here.
-        RingtoneResponse ringtoneResponse = response.b;
+        RingtoneResponse ringtoneResponse = response.body();
         return ringtoneResponse.ringtones;
     }
 
     /**
      * Returns the total number of matching ringtones from the response body.
      */
-    public final int extractTotalCount(n<RingtoneResponse> response) {
-        RingtoneResponse ringtoneResponse = response.b;
+    public final int extractTotalCount(Response<RingtoneResponse> response) {
+        RingtoneResponse ringtoneResponse = response.body();
         return ringtoneResponse.totalRingtone;
     }
 

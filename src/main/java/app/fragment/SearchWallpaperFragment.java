@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.e_2;
-import b.r.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.AdHelper;
+import com.ao.walld.AdHelper;
 import app.adapters.WallpaperAdapter;
 import app.model.ImageItem;
 import app.model.ImageResponse;
@@ -29,9 +29,9 @@ import app.util.NetworkChecker;
 import com.ao.walld.Activities.SearchActivity;
 import com.ao.walld.R;
 
-import h.b_2;
-import h.d_2;
-import h.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Shows image search results in a three-column grid, ten per request.
  */
-public class SearchWallpaperFragment extends e_2 {
+public class SearchWallpaperFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public WallpaperAdapter adapter;
@@ -64,9 +64,9 @@ public class SearchWallpaperFragment extends e_2 {
     public LinearLayout noSearchFoundLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_searched_wallpaper, container, false);
-        connectionChecker = new NetworkChecker(d());
+        connectionChecker = new NetworkChecker(getActivity());
         errorLayout = rootView.findViewById(R.id.layoutError);
         reloadButton = rootView.findViewById(R.id.btnReload);
         rootView.findViewById(R.id.shimmerGifs).setVisibility(View.VISIBLE);
@@ -75,16 +75,16 @@ public class SearchWallpaperFragment extends e_2 {
         page = 1;
         recyclerView = rootView.findViewById(R.id.allwallpapers);
 
-        adapter = new WallpaperAdapter(d(), 1);
+        adapter = new WallpaperAdapter(getActivity(), 1);
         // A GridLayoutManager is a LinearLayoutManager, so the endless scroll listener still
         // works.
-        layoutManager = new GridLayoutManager(d(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         // loadMore sets isLoading before bumping the page so further scroll events wait for this
         // request.
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void loadMore() {
                 isLoading = true;
@@ -102,12 +102,12 @@ public class SearchWallpaperFragment extends e_2 {
                 return isLoading;
             }
         });
-        apiService = RetrofitClient.getRetrofit().a(ApiService.class);
+        apiService = RetrofitClient.getRetrofit().create(ApiService.class);
 
 
         if (!connectionChecker.isConnected()) {
             errorLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
         } else {
             loadFirstPage();
@@ -117,7 +117,7 @@ public class SearchWallpaperFragment extends e_2 {
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View viewc) {
-                AdHelper.showAd(h());
+                AdHelper.showAd(getContext());
 
                 loadFirstPage();
             }
@@ -133,24 +133,24 @@ public class SearchWallpaperFragment extends e_2 {
         rootView.findViewById(R.id.shimmerGifs).setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         items.clear();
-        apiService.searchImages("YOUR_API_KEY", SearchActivity.searchString, page).a(new d_2<ImageResponse>() {
+        apiService.searchImages("YOUR_API_KEY", SearchActivity.searchString, page).enqueue(new Callback<ImageResponse>() {
             @Override
-            public void a(b_2<ImageResponse> call, n<ImageResponse> response) {
+            public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
                 totalCount = extractTotalCount(response);
                 // Ten results per page, plus one: 25 results give 3 pages, and 30 give 4.
                 pageCount = totalCount / 10;
                 pageCount++;
                 items = parseWallpapers(response);
-                adapter.b_4.b(0, 0);
+                adapter.notifyItemRangeChanged(0, 0);
                 adapter.hasProgress = false;
                 // Empty the adapter one item at a time before adding the new results
-                while (adapter.a() > 0) {
+                while (adapter.getItemCount() > 0) {
                     ImageItem imageItem = WallpaperAdapter.items.get(0);
                     int pos = WallpaperAdapter.items.indexOf(imageItem);
                     if (pos > -1) {
                         WallpaperAdapter.items.remove(pos);
-                        adapter.c(pos);
+                        adapter.notifyItemRemoved(pos);
                     }
                 }
                 adapter.addItems(items);
@@ -183,14 +183,14 @@ public class SearchWallpaperFragment extends e_2 {
             }
 
             @Override
-            public void a(b_2<ImageResponse> call, Throwable t) {
+            public void onFailure(Call<ImageResponse> call, Throwable t) {
                 // While still connected a failure retries at once with no limit or delay.
                 if (connectionChecker.isConnected()) {
                     loadFirstPage();
 
                 } else {
                     errorLayout.setVisibility(View.VISIBLE);
-                    Toast.makeText(d(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
                 }
                 t.printStackTrace();
@@ -203,9 +203,9 @@ public class SearchWallpaperFragment extends e_2 {
      */
     public final void loadNextPage() {
         Log.d("MainActivity", "loadNextPage: " + page);
-        apiService.searchImages("YOUR_API_KEY", SearchActivity.searchString, page).a(new d_2<ImageResponse>() {
+        apiService.searchImages("YOUR_API_KEY", SearchActivity.searchString, page).enqueue(new Callback<ImageResponse>() {
             @Override
-            public void a(b_2<ImageResponse> call, n<ImageResponse> response) {
+            public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 adapter.hideProgress();
                 isLoading = false;
                 items = parseWallpapers(response);
@@ -217,7 +217,7 @@ public class SearchWallpaperFragment extends e_2 {
             }
 
             @Override
-            public void a(b_2<ImageResponse> call, Throwable t) {
+            public void onFailure(Call<ImageResponse> call, Throwable t) {
                 t.printStackTrace();
             }
         });
@@ -226,17 +226,17 @@ public class SearchWallpaperFragment extends e_2 {
     /**
      * Returns the images contained in the response body.
      */
-    public final List<ImageItem> parseWallpapers(n<ImageResponse> response) {
+    public final List<ImageItem> parseWallpapers(Response<ImageResponse> response) {
         // The body is read without a check, so an unsuccessful response with no body throws here.
-        ImageResponse imageResponse = response.b;
+        ImageResponse imageResponse = response.body();
         return imageResponse.images;
     }
 
     /**
      * Returns the total number of matching images from the response body.
      */
-    public final int extractTotalCount(n<ImageResponse> response) {
-        ImageResponse imageResponse = response.b;
+    public final int extractTotalCount(Response<ImageResponse> response) {
+        ImageResponse imageResponse = response.body();
         return imageResponse.totalImage;
     }
 

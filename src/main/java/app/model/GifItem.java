@@ -1,24 +1,24 @@
 package app.model;
 
-import c.g.d.b0.a_2;
-import c.g.d.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One GIF entry as read from JSON; the annotations map fields to keys.
  */
 public class GifItem {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
-    @a_2
-    @c_2("gif_name")
+    @Expose
+    @SerializedName("gif_name")
     public String gifName;
-    @a_2
-    @c_2("gif")
+    @Expose
+    @SerializedName("gif")
     public String gif;
 
-    @a_2
-    @c_2("download")
+    @Expose
+    @SerializedName("download")
     public int downloadCount;
 }

@@ -1,7 +1,7 @@
 package app.model;
 
-import c.g.d.b0.a_2;
-import c.g.d.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class GifResponse {
 
-    @a_2
-    @c_2("totalgif")
+    @Expose
+    @SerializedName("totalgif")
     public int totalGif;
 
-    @a_2
-    @c_2("video-status-image")
+    @Expose
+    @SerializedName("video-status-image")
     public List<GifItem> items = new ArrayList<>();
 }

@@ -1,32 +1,32 @@
 package app.model;
 
-import c.g.d.b0.a_2;
-import c.g.d.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One image entry from JSON; downloadCount reads the "download" key.
  */
 public class ImageItem {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
-    @a_2
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     public int userId;
 
-    @a_2
-    @c_2("category_name")
+    @Expose
+    @SerializedName("category_name")
     public String categoryName;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
 
-    @a_2
-    @c_2("download")
+    @Expose
+    @SerializedName("download")
     public int downloadCount;
 
 }

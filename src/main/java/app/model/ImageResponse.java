@@ -1,7 +1,7 @@
 package app.model;
 
-import c.g.d.b0.a_2;
-import c.g.d.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,20 +11,20 @@ import java.util.List;
  */
 public class ImageResponse {
 
-    @a_2
-    @c_2("dataId")
+    @Expose
+    @SerializedName("dataId")
     public String dataId;
 
-    @a_2
-    @c_2("limit")
+    @Expose
+    @SerializedName("limit")
     public int limit;
 
-    @a_2
-    @c_2("totalimage")
+    @Expose
+    @SerializedName("totalimage")
     public int totalImage;
 
-    @a_2
-    @c_2("video-status-image")
+    @Expose
+    @SerializedName("video-status-image")
     public List<ImageItem> images = new ArrayList<>();
 
 }

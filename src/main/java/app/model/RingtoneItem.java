@@ -1,32 +1,32 @@
 package app.model;
 
-import c.g.d.b0.a_2;
-import c.g.d.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One ringtone entry from JSON, keyed by "rid" rather than "id".
  */
 public class RingtoneItem {
 
-    @a_2
-    @c_2("rid")
+    @Expose
+    @SerializedName("rid")
     public int rid;
-    @a_2
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     public int userId;
 
-    @a_2
-    @c_2("rname")
+    @Expose
+    @SerializedName("rname")
     public String rname;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @a_2
-    @c_2("ringtone")
+    @Expose
+    @SerializedName("ringtone")
     public String ringtone;
 
-    @a_2
-    @c_2("download")
+    @Expose
+    @SerializedName("download")
     public int downloadCount;
 
 }

@@ -3,6 +3,14 @@ package app.net;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.downloader.DownloadExecutors;
+import com.downloader.DownloadJob;
+import com.downloader.DownloadQueue;
+import com.downloader.DownloadRequest;
+import com.downloader.DownloadRunnable;
+import com.downloader.DownloadThreadPool;
+import com.downloader.Status;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -53,24 +61,24 @@ public class DownloadTask {
         String saveDir = this.savePath;
         String fileName = url.substring(url.lastIndexOf('/') + 1);
 
-        c.e.n.d_2 request = new c.e.n.d_2(url, saveDir, fileName);
+        DownloadRequest request = new DownloadRequest(url, saveDir, fileName);
 
         // Build download job instance
 
-        c.e.n.a_2 job = new c.e.n.a_2(request);
-        job.k = new ProgressReporter(this);
-        job.l = new DownloadHolder(this);
+        DownloadJob job = new DownloadJob(request);
+        job.onProgressListener = new ProgressReporter(this);
+        job.onDownloadListener = new DownloadHolder(this);
 
 
         // Assign a unique ID to the job: hash of url, directory and file name
 
-        StringBuilder hashSource = new StringBuilder(job.b)
+        StringBuilder hashSource = new StringBuilder(job.url)
                 .append(File.separator)
-                .append(job.c_4);
+                .append(job.dirPath);
         String hashSeparator = File.separator;
         // The hash input is the three job fields joined by the platform separator, in this order;
         // changing order or separator changes every job id.
-        String hashJoined = hashSource.append(hashSeparator).append(job.d).toString();
+        String hashJoined = hashSource.append(hashSeparator).append(job.fileName).toString();
         byte[] digest;
         try {
             // MD5 and UTF-8 are always present on the platform, so these checked exceptions are
@@ -94,24 +102,24 @@ public class DownloadTask {
         }
         // The 32-char hex digest is folded to an int with String.hashCode, so two different
         // downloads can share an id and replace each other in the map below.
-        job.o = stringBuilder.toString().hashCode();
+        job.downloadId = stringBuilder.toString().hashCode();
 
         // Register the job in the download queue
 
-        c.e.m.b_2 manager = c.e.m.b_2.a();
+        DownloadQueue manager = DownloadQueue.getInstance();
         // Registered before the state and sequence number are set, and before submission, so the
         // job is findable by id once it runs.
-        manager.a.put(job.o, job);
-        job.q = c.e.h_2.QUEUED;
+        manager.currentJobs.put(job.downloadId, job);
+        job.status = Status.QUEUED;
         // The sequence number comes from a shared counter, giving each queued job a distinct,
         // increasing value.
-        job.e = manager.b.incrementAndGet();
+        job.sequenceNumber = manager.sequenceGenerator.incrementAndGet();
 
         // Submit the job to the download executor
 
-        c.e.i.a_2 executorHolder = c.e.i.a_2.a();
-        c.e.i.b_2 threadPool = (c.e.i.b_2) executorHolder.a;
-        threadPool.a.submit(new c.e.m.c_2(job));
+        DownloadExecutors executorHolder = DownloadExecutors.getInstance();
+        DownloadThreadPool threadPool = (DownloadThreadPool) executorHolder.threadPool;
+        threadPool.executor.submit(new DownloadRunnable(job));
 
     }
 

@@ -1,6 +1,6 @@
 package app.net;
 
-public class ProgressReporter implements c.e.d_2 {
+public class ProgressReporter implements com.downloader.OnProgressListener {
 
     /**
      * Takes the task but keeps no reference to it.
@@ -9,7 +9,7 @@ public class ProgressReporter implements c.e.d_2 {
     }
 
     @Override
-    public void a(c.e.g_2 progress) {
+    public void onProgress(com.downloader.Progress progress) {
     }
 
 }

@@ -1,6 +1,9 @@
 package app.net;
 
-import app.config.Constants;
+import com.ao.walld.Helpers.ApiConfig;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -8,12 +11,9 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.BuiltInConverters;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
-import retrofit2.Utils;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
@@ -32,7 +32,6 @@ public class RetrofitClient {
     public static Retrofit getRetrofit() {
         if (retrofit==null) {
 
-            Platform platform = Platform.a;
             List<Converter.Factory> converterFactories = new ArrayList<>();
             List<CallAdapter.Factory> callAdapterFactories = new ArrayList<>();
 
@@ -44,27 +43,22 @@ public class RetrofitClient {
             if (level == null) {
                 throw new NullPointerException("level == null. Use Level.NONE instead.");
             }
-            logging.b = level;
-            clientBuilder.e_4.add(logging);
+            logging.setLevel(level);
+            clientBuilder.addInterceptor(logging);
 
             // Configure the client instance
-            OkHttpClient client = new OkHttpClient(clientBuilder);
+            OkHttpClient client = clientBuilder.build();
 
-            Utils.checkNotNull(client, "client == null");
-            Utils.checkNotNull(client, "factory == null");
             // Add converter factory for serialization and deserialization of objects.
-            Converter.Factory factory = new GsonConverterFactory(new Gson());
-            Utils.checkNotNull(factory, "factory == null");
+            Converter.Factory factory = GsonConverterFactory.create(new Gson());
             converterFactories.add(factory);
 
-            String baseUrl = Constants.baseUrl;
-            Utils.checkNotNull(baseUrl, "baseUrl == null");
+            String baseUrl = ApiConfig.baseUrl;
             HttpUrl httpUrl = HttpUrl.parse(baseUrl);
             if (httpUrl == null) {
                 throw new IllegalArgumentException("Illegal URL: " + baseUrl);
             }
-            Utils.checkNotNull(httpUrl, "baseUrl == null");
-            List<String> pathSegments = httpUrl.f_3;
+            List<String> pathSegments = httpUrl.pathSegments();
             // Retrofit resolves relative paths like "get_img_list" against the base URL; without a
             // trailing slash the last segment would be replaced, so an empty final segment is
             // required.
@@ -75,26 +69,24 @@ public class RetrofitClient {
                 throw new IllegalStateException("Base URL required.");
             }
             // The platform's default call adapter goes after the added ones.
-            Executor callbackExecutor = platform.a();
+            Executor callbackExecutor = new Handler(Looper.getMainLooper())::post;
             List<CallAdapter.Factory> callAdapterFactories2 = new ArrayList<>(callAdapterFactories);
             // Adapters added by the caller take priority; the platform default, bound to the
             // callback executor, is the fallback.
-            callAdapterFactories2.add(platform.defaultCallAdapterFactory(callbackExecutor));
             // Built-in converters go first, then the added ones.
             List<Converter.Factory> converterFactories2 = new ArrayList<>(converterFactories.size() + 1);
             // Built-in converters come first so raw body and Void types are handled before Gson
             // sees them.
-            converterFactories2.add(new BuiltInConverters());
             converterFactories2.addAll(converterFactories);
 
-            // The lists are wrapped unmodifiable so the built instance cannot be changed
-            // afterwards; the final false turns off eager method validation.
-            retrofit = new Retrofit(
-                    client,
-                    httpUrl,
-                    Collections.unmodifiableList(converterFactories2),
-                    Collections.unmodifiableList(callAdapterFactories2),
-                    callbackExecutor, false);
+            Retrofit.Builder builder = new Retrofit.Builder().client(client).baseUrl(httpUrl).callbackExecutor(callbackExecutor);
+            for (CallAdapter.Factory adapterFactory : callAdapterFactories2) {
+                builder.addCallAdapterFactory(adapterFactory);
+            }
+            for (Converter.Factory converterFactory : converterFactories2) {
+                builder.addConverterFactory(converterFactory);
+            }
+            retrofit = builder.build();
         }
 
         return retrofit;

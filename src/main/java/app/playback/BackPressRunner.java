@@ -8,6 +8,6 @@ public class BackPressRunner implements Runnable {
     @Override
     public void run() {
         // This calls back on whatever d() returns for the host's fragment.
-        host.fragment.d().onBackPressed();
+        host.fragment.getActivity().onBackPressed();
     }
 }

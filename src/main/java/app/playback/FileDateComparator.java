@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Compares two files by returning the later of their last-modified times, cast to int.
+ * Orders files newest first by their last-modified times.
  */
 public final class FileDateComparator implements Comparator {
    @Override
@@ -12,11 +12,11 @@ public final class FileDateComparator implements Comparator {
       final File a2 = (File) a;
       File b2 = (File) b;
       long lhs;
-      // Whichever order the two files are passed in, the later time is the one kept.
+      // The newer file comes first: a later time in a gives -1, a later time in b gives 1.
       if (a2.lastModified() > b2.lastModified()) {
-         lhs = a2.lastModified();
+         lhs = -1;
       } else {
-         lhs = b2.lastModified();
+         lhs = b2.lastModified() > a2.lastModified() ? 1 : 0;
       }
 
       // lastModified gives 0 for a file that does not exist, so two such files compare as 0.

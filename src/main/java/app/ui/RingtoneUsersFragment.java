@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AdHelper;
+import com.ao.walld.AdHelper;
 import app.adapters.RingtoneAdapter;
 import app.model.RingtoneItem;
 import app.model.RingtoneResponse;
@@ -66,7 +66,7 @@ public class RingtoneUsersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ringtone_users, container, false);
 
-        networkChecker = new NetworkChecker(d());
+        networkChecker = new NetworkChecker(getActivity());
 
         errorLayout = (LinearLayout) view.findViewById(R.id.layoutError);
         reloadButton = (Button) view.findViewById(R.id.btnReload);
@@ -81,10 +81,10 @@ public class RingtoneUsersFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.main_recycler);
 
 
-        adapter = new RingtoneAdapter(d(), 1);
+        adapter = new RingtoneAdapter(getActivity(), 1);
 
 
-        layoutManager = new LinearLayoutManager(d());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -121,13 +121,13 @@ public class RingtoneUsersFragment extends Fragment {
         else
         {
             errorLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(d(),"Please Check Your Internet Connection...",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"Please Check Your Internet Connection...",Toast.LENGTH_SHORT).show();
         }
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                AdHelper.showAd(h());
+                AdHelper.showAd(getContext());
                 // Retrying reloads the current page number and appends its items; it does not
                 // clear the adapter, so a repeat success adds duplicates.
                 retryLoad(RingtoneUsersFragment.this);
@@ -159,12 +159,12 @@ public class RingtoneUsersFragment extends Fragment {
                     serverStatus = extractTotalCountFrom(response);
                 }
 
-                adapter.addItems(items);
+                adapter.addAll(items);
                 errorLayout.setVisibility(View.GONE);
                 lastTotalPages = totalPages;
                 // On the first page currentPage is 1 and totalPages at least 1, so a progress row
                 // is always shown here.
-                if (currentPage <= lastTotalPages) adapter.showProgress();
+                if (currentPage <= lastTotalPages) adapter.addLoadingItem();
                 else lastPage = true;
             }
             @Override
@@ -180,13 +180,13 @@ public class RingtoneUsersFragment extends Fragment {
         apiService.getUserRingtones("YOUR_API_KEY", ScrollingActivity.userId, currentPage).enqueue(new Callback<RingtoneResponse>() {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
-                adapter.hideProgress();
+                adapter.removeLastItem();
                 loading = false;
                 items = extractItems(response);
-                adapter.addItems(items);
+                adapter.addAll(items);
                 // Paging ends only when currentPage equals totalPages exactly; a page past it
                 // keeps the progress row showing.
-                if (currentPage != totalPages) adapter.showProgress();
+                if (currentPage != totalPages) adapter.addLoadingItem();
                 else lastPage = true;
             }
             @Override
@@ -198,12 +198,12 @@ public class RingtoneUsersFragment extends Fragment {
 
     public final List<RingtoneItem> extractItems(Response<RingtoneResponse> response) {
         // Reads the parsed body directly; an error response with no body would throw here.
-        List<RingtoneItem> items = response.b.ringtones ;
+        List<RingtoneItem> items = response.body().ringtones ;
         return items;
     }
 
     public final int extractTotalCountFrom(Response<RingtoneResponse> response) {
-        int  totalCounts = response.b.totalRingtone;
+        int  totalCounts = response.body().totalRingtone;
         return totalCounts;
     }
 

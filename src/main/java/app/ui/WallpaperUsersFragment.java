@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AdHelper;
+import com.ao.walld.AdHelper;
 import app.adapters.WallpaperAdapter;
 import app.model.ImageItem;
 import app.model.ImageResponse;
@@ -65,7 +65,7 @@ public class WallpaperUsersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper_users, container, false);
 
-        networkChecker = new NetworkChecker(d());
+        networkChecker = new NetworkChecker(getActivity());
 
         errorLayout = (LinearLayout) view.findViewById(R.id.layoutError);
         reloadButton = (Button) view.findViewById(R.id.btnReload);
@@ -77,10 +77,10 @@ public class WallpaperUsersFragment extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.allwallpapers);
 
-        adapter = new WallpaperAdapter(d(), 1);
+        adapter = new WallpaperAdapter(getActivity(), 1);
 
         // A GridLayoutManager is still a LinearLayoutManager, so the scroll listener can take it.
-        layoutManager = new GridLayoutManager(d(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -116,13 +116,13 @@ public class WallpaperUsersFragment extends Fragment {
         else
         {
             errorLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(d(),"Please Check Your Internet Connection...",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"Please Check Your Internet Connection...",Toast.LENGTH_SHORT).show();
         }
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                AdHelper.showAd(h());
+                AdHelper.showAd(getContext());
                 // Reloads the current page and appends; the adapter is not cleared first.
                 retryLoad(WallpaperUsersFragment.this);
             }
@@ -186,12 +186,12 @@ public class WallpaperUsersFragment extends Fragment {
 
     public final List<ImageItem> extractItems(Response<ImageResponse> response) {
         // Uses the parsed body without a null check; error responses have no body.
-        List<ImageItem> items = response.b.images ;
+        List<ImageItem> items = response.body().images ;
         return items;
     }
 
     public final int extractTotalCountFrom(Response<ImageResponse> response) {
-        int  totalCounts = response.b.totalImage;
+        int  totalCounts = response.body().totalImage;
         return totalCounts;
     }
 

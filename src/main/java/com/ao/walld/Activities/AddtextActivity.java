@@ -24,14 +24,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.k;
-import b.a.k.l;
-import b.g.f.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import b.s.v;
 
 import com.ao.walld.R;
@@ -50,7 +49,7 @@ import java.util.ArrayList;
  * Screen for choosing or typing a text, then styling it with a font, a solid colour, a gradient or
  * a pattern. On done, the result is handed to EditActivity.
  */
-public class AddtextActivity extends l implements View.OnClickListener{
+public class AddtextActivity extends AppCompatActivity implements View.OnClickListener{
 
     public Toolbar toolbar;
     public static RecyclerView messagesRecyclerView;
@@ -142,7 +141,7 @@ public class AddtextActivity extends l implements View.OnClickListener{
 
         messages.addAll(allMessages);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         messagesRecyclerView.setLayoutManager(layoutManager);
 
         final TextListAdapter positionAdapter = new TextListAdapter(
@@ -283,12 +282,12 @@ public class AddtextActivity extends l implements View.OnClickListener{
             e.printStackTrace();
         }
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The back icon and its finish handler are set only when w() returns non-null.
-        if (w() != null) {
-            w().c(true);
-            w().a("ADD TEXT");
-            toolbar.setNavigationIcon(a_2.c(getApplicationContext(), R.drawable.ic_back));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("ADD TEXT");
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -389,12 +388,12 @@ public class AddtextActivity extends l implements View.OnClickListener{
 
         try {
             View view = LayoutInflater.from(AddtextActivity.this).inflate(R.layout.addtext_edittext, null);
-            final k.a_2 addTextDialogBuilder = new k.a_2(AddtextActivity.this,R.style.AlertNativeStyle);
+            final AlertDialog.Builder addTextDialogBuilder = new AlertDialog.Builder(AddtextActivity.this,R.style.AlertNativeStyle);
 
-            AlertController.b_2 params = addTextDialogBuilder.a;
-            params.f = "Add New Text";
+            AlertDialog.Builder params = addTextDialogBuilder;
+            params.setTitle("Add New Text");
 
-            addTextDialogBuilder.a(view);
+            addTextDialogBuilder.setView(view);
             inputEditText = (EditText) view.findViewById(R.id.edt_addtext);
             inputEditText.requestFocus();
             inputEditText.setHint("Enter Text");
@@ -420,9 +419,8 @@ public class AddtextActivity extends l implements View.OnClickListener{
             };
 
             //input positive button
-            AlertController.b_2 paramOk = addTextDialogBuilder.a;
-            paramOk.i = "OK";
-            paramOk.k = onClickListener;
+            AlertDialog.Builder paramOk = addTextDialogBuilder;
+            paramOk.setPositiveButton("OK", onClickListener);
 
             DialogInterface.OnClickListener onClickListenerCancel = new DialogInterface.OnClickListener() {
                 @Override
@@ -433,11 +431,10 @@ public class AddtextActivity extends l implements View.OnClickListener{
             };
 
             //input cancel button
-            AlertController.b_2 paramCancel = addTextDialogBuilder.a;
-            paramCancel.l = "CANCEL";
-            paramCancel.n = onClickListenerCancel;
+            AlertDialog.Builder paramCancel = addTextDialogBuilder;
+            paramCancel.setNegativeButton("CANCEL", onClickListenerCancel);
 
-            addTextDialogBuilder.a().show();
+            addTextDialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

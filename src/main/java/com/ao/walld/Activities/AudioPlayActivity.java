@@ -29,24 +29,24 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.l;
-import b.a.o.n0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
-import c.b.b.u;
-import c.b.b.w.i;
-import app.AdHelper;
-import app.utils.ApiConfig;
-import app.utils.SessionManager;
-import app.adapters.RecentCatalog;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.ao.walld.AdHelper;
+import com.ao.walld.Helpers.ApiConfig;
+import com.ao.walld.Helpers.SessionManager;
+import com.bumptech.glide.Glide;
 import app.adapters.RingtoneAdapter;
 import app.adapters.SongPlayer;
-import app.models.Song;
-import app.database.FavoriteStore;
-import c.g.b.a.a.d_2;
-import c.g.b.a.a.f_2;
-import c.m.a.e_2;
+import app.model.RingtoneItem;
+import app.favorites2.FavoriteRingtones;
+import com.google.android.gms.ads.AdRequest;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
+import com.yarolegovich.discretescrollview.InfiniteScrollAdapter;
 import app.net.DownloadCallback;
-import app.net.FileDownloader;
+import com.android.volley.Response;
 
 import com.ao.walld.R;
 import com.ao.walld.Utilities.AppController;
@@ -79,26 +79,26 @@ import org.json.JSONObject;
  * ringtone, alarm or notification tone, shared, downloaded or toggled as a favorite. Most actions
  * work on the item the picker currently shows, not on the launch position.
  */
-public class AudioPlayActivity extends l {
+public class AudioPlayActivity extends AppCompatActivity {
 
 
     /**
      * Filled by the screen that opens this activity. onCreate sends the user to SplashActivity
      * when it is empty, and the picker, the labels and every menu action index into it.
      */
-    public static List<Song> songs = new ArrayList<>();
+    public static List<RingtoneItem> songs = new ArrayList<>();
     /**
      * Points at the newest created instance. The static helpers below use it for toasts and
      * downloads, so they act on whichever instance was created last.
      */
     public static Activity activeInstance;
-    public static e_2 adapter;
+    public static InfiniteScrollAdapter adapter;
     public ImageView closeButton, menuButton, downloadImage, bgImage, ringtoneButton, shareButton, favoriteButton;
     public TextView nameText, downloadText;
     public LinearLayout bottomLayout, notificationLayout, ringtoneLayout, alarmLayout;
     public DiscreteScrollView songPicker;
     public File songDir = new File(Environment.getExternalStorageDirectory(), ApiConfig.songFolder);
-    public FavoriteStore favoriteStore;
+    public FavoriteRingtones favoriteStore;
     /**
      * Default target file. Each set-as, share or download action replaces it with a file named
      * after the song title before downloading, and saveAndApplyAudio reads whichever value was set
@@ -112,8 +112,8 @@ public class AudioPlayActivity extends l {
      */
     public int listType; // type = 1 - regular popup menu , type = 2 - popup menu with remove from favorites
     /**
-     * Selects which cached list gets the new download count: 1 updates RecentCatalog.recentSongs,
-     * any other value updates RingtoneAdapter.cachedItems, at the same index as songs.
+     * Selects which cached list gets the new download count: 1 updates RingtoneAdapter.items,
+     * any other value updates RingtoneAdapter.items, at the same index as songs.
      */
     public int sourceType;
     public FrameLayout fabLayout;
@@ -146,8 +146,8 @@ public class AudioPlayActivity extends l {
      * Favorites are matched by id here. Removal in the favorite button looks entries up by url
      * instead, so a song counts as a favorite and is removed only when both agree.
      */
-    public boolean isSameSong(Song song1, Song song2) {
-        return song1.id == song2.id;
+    public boolean isSameSong(RingtoneItem song1, RingtoneItem song2) {
+        return song1.rid == song2.rid;
     }
 
     /**
@@ -179,7 +179,7 @@ public class AudioPlayActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_play);
         // Called before any view work, so it takes effect for the whole screen.
-        b.a.k.n.c(1);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
 
 
         try {
@@ -196,7 +196,7 @@ public class AudioPlayActivity extends l {
         activeInstance = this;
 
         //removing footer item if exists in adapter data
-        if (RingtoneAdapter.hasFooter) {
+        if (RingtoneAdapter.loading) {
             songs.remove(songs.size() - 1);
         }
 
@@ -220,13 +220,13 @@ public class AudioPlayActivity extends l {
         if (ApiConfig.useAdMob) {
             try {
                 LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
-                f_2 mAdView = new f_2(this);
-                mAdView.setAdSize(c.g.b.a.a.e_2.e);
+                com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+                mAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 mAdView.setAdUnitId(ApiConfig.adUnitId);
-                d_2 adRequest = new d_2.a_2()
-                        .a();
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
 
-                mAdView.a(adRequest);
+                mAdView.loadAd(adRequest);
                 layout.addView(mAdView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.FILL_PARENT));
@@ -271,14 +271,14 @@ public class AudioPlayActivity extends l {
         // position 0 (first song).
         listType = getIntent().getIntExtra("type", 1);
         sourceType = getIntent().getIntExtra("source", 1);
-        favoriteStore = new FavoriteStore();
+        favoriteStore = new FavoriteRingtones();
         position = getIntent().getIntExtra("position", 0);
         Log.e("posssition", position + "");
         // A bad position, or a list emptied by the footer removal, throws here. In that case the
         // splash screen is started and this activity finishes, but the delayed setup below is
         // still queued.
         try {
-            nameText.setText(songs.get(position).title + "\nBy - " + songs.get(position).artistName);
+            nameText.setText(songs.get(position).rname + "\nBy - " + songs.get(position).name);
             downloadText.setText(songs.get(position).downloadCount + "");
         } catch (Exception e) {
             startActivity(new Intent(this, SplashActivity.class));
@@ -290,41 +290,41 @@ public class AudioPlayActivity extends l {
             @Override
             public void run() {
                 SongPlayer songPlayer = new SongPlayer(songs, AudioPlayActivity.this);
-                adapter = new e_2<>(songPlayer);
+                adapter = new InfiniteScrollAdapter<>(songPlayer);
                 songPicker.setItemTransitionTimeMillis(150);
-                c.m.a.i.c_2 transformer = new c.m.a.i.c_2();
+                ScaleTransformer.Builder transformer = new ScaleTransformer.Builder();
                 // Sets the transformer's scale bounds so that d is always 1 minus c_4. With 0.8
                 // that gives 0.2, and both values should change together.
-                transformer.c_4 = 0.8F;
-                transformer.d = 1.0F - transformer.c_4;
-                songPicker.setItemTransformer(transformer);
+                transformer.setMinScale(0.8F);
+                transformer.setMaxScale(1.0F);
+                songPicker.setItemTransformer(transformer.build());
                 songPicker.setAdapter(adapter);
                 // Sets the favorite icon for the launch song before the first scroll. It is set
                 // again at the end of this runnable with the same result.
                 if (isFavorite(songs.get(position))) {
-                    c.d.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                    Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
                 } else {
-                    c.d.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                    Glide.with(AudioPlayActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
                 }
 
                 // scroll to the adapter position closest to the selected song
                 int target = position;
                 // The launch position must be below the song count. Past the end it throws, and
                 // the delayed runnable crashes the activity, since nothing catches it.
-                if (target >= adapter.d.a()) {
+                if (target >= adapter.getRealItemCount()) {
                     throw new IndexOutOfBoundsException(String.format(Locale.US,
                             "requested position is outside adapter's bounds: position=%d, size=%d",
-                            target, adapter.d.a()));
+                            target, adapter.getRealItemCount()));
                 }
-                int current = adapter.e.C;
-                int currentReal = adapter.d(current);
+                int current = songPicker.getCurrentItem();
+                int currentReal = adapter.getRealPosition(current);
                 if (target != currentReal) {
                     int diff = target - currentReal;
                     int forward = current + diff;
                     // Worked example with 10 songs, current index 1000 and current real position
                     // 8, target 2: diff is -6, so forward is 994 and wrapped is -6+10+1000 = 1004.
                     // The distances are 6 and 4, so wrapped is chosen.
-                    int wrapped = (target > currentReal ? diff - adapter.d.a() : diff + adapter.d.a()) + current;
+                    int wrapped = (target > currentReal ? diff - adapter.getRealItemCount() : diff + adapter.getRealItemCount()) + current;
                     int forwardDistance = Math.abs(current - forward);
                     int wrappedDistance = Math.abs(current - wrapped);
                     // On a tie the forward candidate is taken only if it lies ahead of current.
@@ -338,21 +338,21 @@ public class AudioPlayActivity extends l {
                 }
                 // Jumps to the chosen index without animation, so the scroll listener below is not
                 // attached yet for this first move.
-                songPicker.h(current);
+                songPicker.scrollToPosition(current);
 
                 // Runs each time the picker settles on an item. It stops the previous song, shows
                 // an ad check and updates the labels for the new position.
-                songPicker.a(new DiscreteScrollView.b_2<RecyclerView.c0>() {
+                songPicker.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
                     @Override
-                    public void a(RecyclerView.c0 holder, int position) {
+                    public void onCurrentItemChanged(RecyclerView.ViewHolder holder, int position) {
                         // Stopping can fail when nothing is playing yet. The error is ignored so
                         // the labels still update.
                         try {
-                            SongPlayer.stopPlayback();
+                            SongPlayer.releasePlayer();
                         } catch (Exception e) {
 
                         }
-                        int realpos = adapter.d(position);
+                        int realpos = adapter.getRealPosition(position);
                         AdHelper.showAd(AudioPlayActivity.this);
                         int visibility;
                         // every fifth item is an advertisement slot
@@ -360,10 +360,10 @@ public class AudioPlayActivity extends l {
                             visibility = View.GONE;
                             bottomLayout.setVisibility(View.GONE);
                             menuButton.setVisibility(View.GONE);
-                            c.d.a.b_2.a(AudioPlayActivity.this).a(R.color.colorPrimaryDark).a(bgImage);
+                            Glide.with(AudioPlayActivity.this).load(R.color.colorPrimaryDark).into(bgImage);
                             nameText.setText("Advertisement");
                         } else {
-                            nameText.setText(songs.get(realpos).title + "\nBy - " + songs.get(realpos).artistName);
+                            nameText.setText(songs.get(realpos).rname + "\nBy - " + songs.get(realpos).name);
                             downloadText.setText(songs.get(realpos).downloadCount + "");
                             visibility = View.VISIBLE;
                             bottomLayout.setVisibility(View.VISIBLE);
@@ -375,9 +375,9 @@ public class AudioPlayActivity extends l {
                         // The favorite lookup still reads songs at this index even on an ad slot,
                         // so songs must hold an entry for every index the picker can report.
                         if (isFavorite(songs.get(realpos))) {
-                            c.d.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                            Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
                         } else {
-                            c.d.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                            Glide.with(AudioPlayActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
                         }
                     }
                 });
@@ -404,7 +404,7 @@ public class AudioPlayActivity extends l {
                     public void onClick(View view) {
                         SplashActivity.disablefor1sec(favoriteButton);
                         AdHelper.showAd(AudioPlayActivity.this);
-                        int pos = adapter.d(songPicker.getCurrentItem());
+                        int pos = adapter.getRealPosition(songPicker.getCurrentItem());
                         if (isFavorite(songs.get(pos))) {
 
 
@@ -412,20 +412,20 @@ public class AudioPlayActivity extends l {
                             // isFavorite matched by id. That -1 is what gets passed to
                             // removeFavorite.
                             int position = -1;
-                            Song songsmodel = songs.get(pos);
-                            ArrayList<Song> favorites = favoriteStore.getFavorites(AudioPlayActivity.this);
+                            RingtoneItem songsmodel = songs.get(pos);
+                            ArrayList<RingtoneItem> favorites = favoriteStore.getFavorites(AudioPlayActivity.this);
                             for (int i = 0; i < favorites.size(); i++) {
-                                if (favorites.get(i).url.equalsIgnoreCase(songsmodel.url)) {
+                                if (favorites.get(i).ringtone.equalsIgnoreCase(songsmodel.ringtone)) {
                                     position = i;
                                     Log.e("posss", position + "");
                                     break;
                                 }
                             }
-                            c.d.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                            Glide.with(AudioPlayActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
                             favoriteStore.removeFavorite(AudioPlayActivity.this, position);
                             Log.e("positionsss", position + " ");
                         } else {
-                            c.d.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                            Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
                             favoriteStore.addFavorite(AudioPlayActivity.this, songs.get(pos));
                         }
                     }
@@ -453,13 +453,13 @@ public class AudioPlayActivity extends l {
                                 // adapter.d twice, while the file and url below use
                                 // songPicker.getCurrentItem() passed once. All three refer to the
                                 // same song only when those values agree.
-                                selectedTitle = songs.get(adapter.d(adapter.d(adapter.e.C))).title;
+                                selectedTitle = songs.get(adapter.getRealPosition(adapter.getRealPosition(songPicker.getCurrentItem()))).rname;
 
                                 // The file name is the song title plus ".mp3". The download tasks
                                 // refuse any name whose canonical path would fall outside songDir.
-                                songFile = new File(songDir, songs.get(adapter.d(songPicker.getCurrentItem())).title + ".mp3");
+                                songFile = new File(songDir, songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname + ".mp3");
 
-                                downloadAudioFile(songs.get(adapter.d(songPicker.getCurrentItem())).url);
+                                downloadAudioFile(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).ringtone);
                             }
 
 
@@ -468,11 +468,11 @@ public class AudioPlayActivity extends l {
                             AdHelper.showAd(AudioPlayActivity.this);
                             mediaType = 4;
 
-                            selectedTitle = songs.get(adapter.d(adapter.d(adapter.e.C))).title;
+                            selectedTitle = songs.get(adapter.getRealPosition(adapter.getRealPosition(songPicker.getCurrentItem()))).rname;
 
-                            songFile = new File(songDir, songs.get(adapter.d(songPicker.getCurrentItem())).title + ".mp3");
+                            songFile = new File(songDir, songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname + ".mp3");
 
-                            downloadAudioFile(songs.get(adapter.d(songPicker.getCurrentItem())).url);
+                            downloadAudioFile(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).ringtone);
                         }
 
 
@@ -499,12 +499,12 @@ public class AudioPlayActivity extends l {
                         // Type 1 shows the full menu including add-to-favorites. Type 2 swaps that
                         // entry for remove-from-favorites and returns to the favorites screen.
                         if (listType == 1) {
-                            n0 popupMenu = new n0(
+                            PopupMenu popupMenu = new PopupMenu(
                                     AudioPlayActivity.this, menuButton);
 
-                            popupMenu.a(R.menu.popupmenu_audio);
+                            popupMenu.inflate(R.menu.popupmenu_audio);
 
-                            popupMenu.d = new n0.b_2() {
+                            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
@@ -525,79 +525,79 @@ public class AudioPlayActivity extends l {
                                                     // because its completion calls saveAndApplyAudio
                                                     // with those fields.
                                                     mediaType = 1;
-                                                    position = adapter.d(songPicker.getCurrentItem());
-                                                    selectedTitle = songs.get(position).title;
+                                                    position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                    selectedTitle = songs.get(position).rname;
 
-                                                    songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                    songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                     // The count is raised locally, copied into the
                                                     // source list at the same index, and then sent to
                                                     // the server. Both lists are assumed to line up with
                                                     // songs index for index.
                                                     songs.get(position).downloadCount++;
                                                     if (sourceType == 1) {
-                                                        RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     } else {
-                                                        RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     }
-                                                    downloadAudioFile(songs.get(position).url);
-                                                    sendDownloadCount(songs.get(position).id + "");
+                                                    downloadAudioFile(songs.get(position).ringtone);
+                                                    sendDownloadCount(songs.get(position).rid + "");
                                                     return true;
                                                 case R.id.menu_setasalarm:
                                                     AdHelper.showAd(AudioPlayActivity.this);
 
                                                     mediaType = 2;
-                                                    position = adapter.d(songPicker.getCurrentItem());
-                                                    selectedTitle = songs.get(position).title;
+                                                    position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                    selectedTitle = songs.get(position).rname;
 
-                                                    songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                    songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                     songs.get(position).downloadCount++;
                                                     if (sourceType == 1) {
-                                                        RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     } else {
-                                                        RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     }
-                                                    downloadAudioFile(songs.get(position).url);
-                                                    sendDownloadCount(songs.get(position).id + "");
+                                                    downloadAudioFile(songs.get(position).ringtone);
+                                                    sendDownloadCount(songs.get(position).rid + "");
                                                     return true;
                                                 case R.id.menu_setasnotification:
                                                     AdHelper.showAd(AudioPlayActivity.this);
 
                                                     mediaType = 3;
-                                                    position = adapter.d(songPicker.getCurrentItem());
-                                                    selectedTitle = songs.get(position).title;
+                                                    position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                    selectedTitle = songs.get(position).rname;
 
-                                                    songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                    songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                     songs.get(position).downloadCount++;
                                                     if (sourceType == 1) {
-                                                        RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     } else {
-                                                        RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     }
-                                                    downloadAudioFile(songs.get(position).url);
-                                                    sendDownloadCount(songs.get(position).id + "");
+                                                    downloadAudioFile(songs.get(position).ringtone);
+                                                    sendDownloadCount(songs.get(position).rid + "");
                                                     return true;
                                                 case R.id.menu_download:
                                                     AdHelper.showAd(AudioPlayActivity.this);
 
-                                                    position = adapter.d(songPicker.getCurrentItem());
+                                                    position = adapter.getRealPosition(songPicker.getCurrentItem());
 
                                                     // This branch downloads through FileDownloader into
                                                     // the folder named after the app, not into songDir,
                                                     // and does not change songFile.
-                                                    downloadSongWithCallback(songs.get(position).url, true);
+                                                    downloadSongWithCallback(songs.get(position).ringtone, true);
 
                                                     songs.get(position).downloadCount++;
                                                     if (sourceType == 1) {
-                                                        RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     } else {
-                                                        RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     }
-                                                    sendDownloadCount(songs.get(position).id + "");
+                                                    sendDownloadCount(songs.get(position).rid + "");
                                                     return true;
                                                 case R.id.menu_add_fav:
                                                     AdHelper.showAd(AudioPlayActivity.this);
 
-                                                    position = adapter.d(songPicker.getCurrentItem());
+                                                    position = adapter.getRealPosition(songPicker.getCurrentItem());
 
                                                     // Add-to-favorites never removes. An existing entry
                                                     // only produces a toast.
@@ -607,7 +607,7 @@ public class AudioPlayActivity extends l {
                                                         Toast.makeText(AudioPlayActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
 
                                                     } else {
-                                                        c.d.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                                                        Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
                                                         favoriteStore.addFavorite(AudioPlayActivity.this, songs.get(position));
                                                     }
 
@@ -622,81 +622,81 @@ public class AudioPlayActivity extends l {
                                                 AdHelper.showAd(AudioPlayActivity.this);
 
                                                 mediaType = 1;
-                                                position = adapter.d(songPicker.getCurrentItem());
-                                                selectedTitle = songs.get(position).title;
+                                                position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                selectedTitle = songs.get(position).rname;
 
-                                                songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                 songs.get(position).downloadCount++;
                                                 if (sourceType == 1) {
-                                                    RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 } else {
-                                                    RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 }
-                                                downloadAudioFile(songs.get(position).url);
-                                                sendDownloadCount(songs.get(position).id + "");
+                                                downloadAudioFile(songs.get(position).ringtone);
+                                                sendDownloadCount(songs.get(position).rid + "");
                                                 return true;
                                             case R.id.menu_setasalarm:
                                                 AdHelper.showAd(AudioPlayActivity.this);
 
                                                 mediaType = 2;
-                                                position = adapter.d(songPicker.getCurrentItem());
-                                                selectedTitle = songs.get(position).title;
+                                                position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                selectedTitle = songs.get(position).rname;
 
-                                                songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                 songs.get(position).downloadCount++;
                                                 if (sourceType == 1) {
-                                                    RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 } else {
-                                                    RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 }
-                                                downloadAudioFile(songs.get(position).url);
-                                                sendDownloadCount(songs.get(position).id + "");
+                                                downloadAudioFile(songs.get(position).ringtone);
+                                                sendDownloadCount(songs.get(position).rid + "");
                                                 return true;
                                             case R.id.menu_setasnotification:
                                                 AdHelper.showAd(AudioPlayActivity.this);
 
                                                 mediaType = 3;
-                                                position = adapter.d(songPicker.getCurrentItem());
-                                                selectedTitle = songs.get(position).title;
+                                                position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                selectedTitle = songs.get(position).rname;
 
-                                                songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                 songs.get(position).downloadCount++;
                                                 if (sourceType == 1) {
-                                                    RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 } else {
-                                                    RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 }
-                                                downloadAudioFile(songs.get(position).url);
-                                                sendDownloadCount(songs.get(position).id + "");
+                                                downloadAudioFile(songs.get(position).ringtone);
+                                                sendDownloadCount(songs.get(position).rid + "");
                                                 return true;
                                             case R.id.menu_download:
                                                 AdHelper.showAd(AudioPlayActivity.this);
 
-                                                position = adapter.d(songPicker.getCurrentItem());
-                                                selectedTitle = songs.get(position).title;
+                                                position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                selectedTitle = songs.get(position).rname;
 
-                                                songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                songFile = new File(songDir, songs.get(position).rname + ".mp3");
 
-                                                new SilentDownloadTask().execute(songs.get(position).url);
+                                                new SilentDownloadTask().execute(songs.get(position).ringtone);
                                                 songs.get(position).downloadCount++;
                                                 if (sourceType == 1) {
-                                                    RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 } else {
-                                                    RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 }
-                                                sendDownloadCount(songs.get(position).id + "");
+                                                sendDownloadCount(songs.get(position).rid + "");
                                                 return true;
                                             case R.id.menu_add_fav:
                                                 AdHelper.showAd(AudioPlayActivity.this);
 
-                                                position = adapter.d(songPicker.getCurrentItem());
+                                                position = adapter.getRealPosition(songPicker.getCurrentItem());
 
                                                 if (isFavorite(songs.get(position))) {
 
                                                     Toast.makeText(AudioPlayActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
 
                                                 } else {
-                                                    c.d.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                                                    Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
                                                     favoriteStore.addFavorite(AudioPlayActivity.this, songs.get(position));
                                                 }
 
@@ -708,20 +708,20 @@ public class AudioPlayActivity extends l {
                                     return false;
                                 }
 
-                            };
+                            });
                             // Shows the popup only after its click handler has been set.
-                            popupMenu.c.d();
+                            popupMenu.show();
 
                         } else if (listType == 2) {
-                            n0 popupMenu = new n0(
+                            PopupMenu popupMenu = new PopupMenu(
                                     AudioPlayActivity.this, menuButton);
 
                             // Uses the favorites variant of the menu. Its menu_add_fav entry
                             // removes the song instead of adding it.
-                            popupMenu.a(R.menu.popupmenu_audio_remove);
+                            popupMenu.inflate(R.menu.popupmenu_audio_remove);
 
 
-                            popupMenu.d = new n0.b_2() {
+                            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
@@ -735,82 +735,82 @@ public class AudioPlayActivity extends l {
                                                     AdHelper.showAd(AudioPlayActivity.this);
 
                                                     mediaType = 1;
-                                                    position = adapter.d(songPicker.getCurrentItem());
-                                                    selectedTitle = songs.get(position).title;
+                                                    position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                    selectedTitle = songs.get(position).rname;
 
-                                                    songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                    songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                     songs.get(position).downloadCount++;
                                                     if (sourceType == 1) {
-                                                        RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     } else {
-                                                        RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     }
-                                                    downloadAudioFile(songs.get(position).url);
-                                                    sendDownloadCount(songs.get(position).id + "");
+                                                    downloadAudioFile(songs.get(position).ringtone);
+                                                    sendDownloadCount(songs.get(position).rid + "");
                                                     return true;
                                                 case R.id.menu_setasalarm:
                                                     AdHelper.showAd(AudioPlayActivity.this);
 
                                                     mediaType = 2;
-                                                    position = adapter.d(songPicker.getCurrentItem());
-                                                    selectedTitle = songs.get(position).title;
+                                                    position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                    selectedTitle = songs.get(position).rname;
 
-                                                    songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                    songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                     // In this branch the download starts before the
                                                     // count changes. Only the title and file are needed
                                                     // before the download, so the order of the count
                                                     // update does not matter.
-                                                    downloadAudioFile(songs.get(position).url);
+                                                    downloadAudioFile(songs.get(position).ringtone);
                                                     songs.get(position).downloadCount++;
                                                     if (sourceType == 1) {
-                                                        RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     } else {
-                                                        RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     }
-                                                    sendDownloadCount(songs.get(position).id + "");
+                                                    sendDownloadCount(songs.get(position).rid + "");
                                                     return true;
                                                 case R.id.menu_setasnotification:
                                                     AdHelper.showAd(AudioPlayActivity.this);
 
                                                     mediaType = 3;
-                                                    position = adapter.d(songPicker.getCurrentItem());
-                                                    selectedTitle = songs.get(position).title;
+                                                    position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                    selectedTitle = songs.get(position).rname;
 
-                                                    songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                    songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                     songs.get(position).downloadCount++;
                                                     if (sourceType == 1) {
-                                                        RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     } else {
-                                                        RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     }
-                                                    downloadAudioFile(songs.get(position).url);
-                                                    sendDownloadCount(songs.get(position).id + "");
+                                                    downloadAudioFile(songs.get(position).ringtone);
+                                                    sendDownloadCount(songs.get(position).rid + "");
                                                     return true;
                                                 case R.id.menu_download:
                                                     AdHelper.showAd(AudioPlayActivity.this);
 
-                                                    position = adapter.d(songPicker.getCurrentItem());
-                                                    selectedTitle = songs.get(position).title;
+                                                    position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                    selectedTitle = songs.get(position).rname;
 
-                                                    songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                    songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                     // The toast is shown before the download task
                                                     // starts. The silent task reports no success or
                                                     // failure afterwards.
                                                     Toast.makeText(AudioPlayActivity.this, "Downloading...", Toast.LENGTH_LONG).show();
                                                     songs.get(position).downloadCount++;
                                                     if (sourceType == 1) {
-                                                        RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     } else {
-                                                        RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                        RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                     }
-                                                    new SilentDownloadTask().execute(songs.get(position).url);
-                                                    sendDownloadCount(songs.get(position).id + "");
+                                                    new SilentDownloadTask().execute(songs.get(position).ringtone);
+                                                    sendDownloadCount(songs.get(position).rid + "");
                                                     return true;
 
                                                 case R.id.menu_add_fav:
                                                     AdHelper.showAd(AudioPlayActivity.this);
 
-                                                    position = adapter.d(songPicker.getCurrentItem());
+                                                    position = adapter.getRealPosition(songPicker.getCurrentItem());
 
                                                     // Removes by picker position. This matches the
                                                     // stored favorites order only when songs holds the
@@ -839,74 +839,74 @@ public class AudioPlayActivity extends l {
                                                 AdHelper.showAd(AudioPlayActivity.this);
 
                                                 mediaType = 1;
-                                                position = adapter.d(songPicker.getCurrentItem());
-                                                selectedTitle = songs.get(position).title;
+                                                position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                selectedTitle = songs.get(position).rname;
 
-                                                songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                 songs.get(position).downloadCount++;
                                                 if (sourceType == 1) {
-                                                    RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 } else {
-                                                    RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 }
-                                                downloadAudioFile(songs.get(position).url);
-                                                sendDownloadCount(songs.get(position).id + "");
+                                                downloadAudioFile(songs.get(position).ringtone);
+                                                sendDownloadCount(songs.get(position).rid + "");
                                                 return true;
                                             case R.id.menu_setasalarm:
                                                 AdHelper.showAd(AudioPlayActivity.this);
 
                                                 mediaType = 2;
-                                                position = adapter.d(songPicker.getCurrentItem());
-                                                selectedTitle = songs.get(position).title;
+                                                position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                selectedTitle = songs.get(position).rname;
 
-                                                songFile = new File(songDir, songs.get(position).title + ".mp3");
-                                                downloadAudioFile(songs.get(position).url);
+                                                songFile = new File(songDir, songs.get(position).rname + ".mp3");
+                                                downloadAudioFile(songs.get(position).ringtone);
                                                 songs.get(position).downloadCount++;
                                                 if (sourceType == 1) {
-                                                    RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 } else {
-                                                    RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 }
-                                                sendDownloadCount(songs.get(position).id + "");
+                                                sendDownloadCount(songs.get(position).rid + "");
                                                 return true;
                                             case R.id.menu_setasnotification:
                                                 AdHelper.showAd(AudioPlayActivity.this);
 
                                                 mediaType = 3;
-                                                position = adapter.d(songPicker.getCurrentItem());
-                                                selectedTitle = songs.get(position).title;
+                                                position = adapter.getRealPosition(songPicker.getCurrentItem());
+                                                selectedTitle = songs.get(position).rname;
 
-                                                songFile = new File(songDir, songs.get(position).title + ".mp3");
+                                                songFile = new File(songDir, songs.get(position).rname + ".mp3");
                                                 songs.get(position).downloadCount++;
                                                 if (sourceType == 1) {
-                                                    RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 } else {
-                                                    RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 }
-                                                downloadAudioFile(songs.get(position).url);
-                                                sendDownloadCount(songs.get(position).id + "");
+                                                downloadAudioFile(songs.get(position).ringtone);
+                                                sendDownloadCount(songs.get(position).rid + "");
                                                 return true;
                                             case R.id.menu_download:
                                                 AdHelper.showAd(AudioPlayActivity.this);
 
-                                                position = adapter.d(songPicker.getCurrentItem());
+                                                position = adapter.getRealPosition(songPicker.getCurrentItem());
                                                 songs.get(position).downloadCount++;
                                                 if (sourceType == 1) {
-                                                    RecentCatalog.recentSongs.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 } else {
-                                                    RingtoneAdapter.cachedItems.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
+                                                    RingtoneAdapter.items.get(position).downloadCount = songs.get(position).downloadCount;      //updating download_count from array
                                                 }
                                                 // Here the count is updated before the download
                                                 // starts. The result is the same as in the other
                                                 // branch because downloadSongWithCallback does not
                                                 // read the count.
-                                                downloadSongWithCallback(songs.get(position).url, true);
-                                                sendDownloadCount(songs.get(position).id + "");
+                                                downloadSongWithCallback(songs.get(position).ringtone, true);
+                                                sendDownloadCount(songs.get(position).rid + "");
                                                 return true;
                                             case R.id.menu_add_fav:
                                                 AdHelper.showAd(AudioPlayActivity.this);
 
-                                                position = adapter.d(songPicker.getCurrentItem());
+                                                position = adapter.getRealPosition(songPicker.getCurrentItem());
 
                                                 favoriteStore.removeFavorite(AudioPlayActivity.this, position);
                                                 Intent intent = new Intent(AudioPlayActivity.this, FavScrollingActivity.class);
@@ -924,8 +924,8 @@ public class AudioPlayActivity extends l {
                                     return false;
                                 }
 
-                            };
-                            popupMenu.c.d();
+                            });
+                            popupMenu.show();
                         }
 
 
@@ -938,19 +938,19 @@ public class AudioPlayActivity extends l {
                     @Override
                     public void onClick(View v) {
 
-                        Song musicSong = songs.get(position);
+                        RingtoneItem musicSong = songs.get(position);
                         AdHelper.showAd(AudioPlayActivity.this);
 
                         Intent intent = new Intent(AudioPlayActivity.this, ScrollingActivity.class);
-                        intent.putExtra("artistname", musicSong.artistName);
+                        intent.putExtra("artistname", musicSong.name);
                         intent.putExtra("userid", musicSong.userId + "");
                         startActivity(intent);
                     }
                 });
                 if (isFavorite(songs.get(position))) {
-                    c.d.a.b_2.a(AudioPlayActivity.this).a(R.drawable.favimage).a(favoriteButton);
+                    Glide.with(AudioPlayActivity.this).load(R.drawable.favimage).into(favoriteButton);
                 } else {
-                    c.d.a.b_2.a(AudioPlayActivity.this).a(R.drawable.unfavimage).a(favoriteButton);
+                    Glide.with(AudioPlayActivity.this).load(R.drawable.unfavimage).into(favoriteButton);
                 }
 
             }
@@ -1009,20 +1009,20 @@ public class AudioPlayActivity extends l {
                         AdHelper.showAd(AudioPlayActivity.this);
 
                         mediaType = 3;
-                        selectedTitle = songs.get(adapter.d(songPicker.getCurrentItem())).title;
+                        selectedTitle = songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname;
 
-                        songFile = new File(songDir, songs.get(adapter.d(songPicker.getCurrentItem())).title + ".mp3");
-                        downloadAudioFile(songs.get(adapter.d(songPicker.getCurrentItem())).url);
+                        songFile = new File(songDir, songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname + ".mp3");
+                        downloadAudioFile(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).ringtone);
                         // The count is read and written through the same index. On an ad slot this
                         // still updates the song at that index.
-                        count = songs.get(adapter.d(songPicker.getCurrentItem())).downloadCount + 1;
-                        songs.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;
+                        count = songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount + 1;
+                        songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;
                         if (sourceType == 1) {
-                            RecentCatalog.recentSongs.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
+                            RingtoneAdapter.items.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
                         } else {
-                            RingtoneAdapter.cachedItems.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
+                            RingtoneAdapter.items.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
                         }
-                        sendDownloadCount(songs.get(adapter.d(songPicker.getCurrentItem())).id + "");
+                        sendDownloadCount(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rid + "");
                     }
                 } else {
                     SplashActivity.disablefor1sec(notificationLayout);
@@ -1030,18 +1030,18 @@ public class AudioPlayActivity extends l {
                     AdHelper.showAd(AudioPlayActivity.this);
 
                     mediaType = 3;
-                    selectedTitle = songs.get(adapter.d(songPicker.getCurrentItem())).title;
+                    selectedTitle = songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname;
 
-                    songFile = new File(songDir, songs.get(adapter.d(songPicker.getCurrentItem())).title + ".mp3");
-                    downloadAudioFile(songs.get(adapter.d(songPicker.getCurrentItem())).url);
-                    count = songs.get(adapter.d(songPicker.getCurrentItem())).downloadCount + 1;
-                    songs.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;
+                    songFile = new File(songDir, songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname + ".mp3");
+                    downloadAudioFile(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).ringtone);
+                    count = songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount + 1;
+                    songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;
                     if (sourceType == 1) {
-                        RecentCatalog.recentSongs.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
+                        RingtoneAdapter.items.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
                     } else {
-                        RingtoneAdapter.cachedItems.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
+                        RingtoneAdapter.items.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
                     }
-                    sendDownloadCount(songs.get(adapter.d(songPicker.getCurrentItem())).id + "");
+                    sendDownloadCount(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rid + "");
 
 
                 }
@@ -1064,20 +1064,20 @@ public class AudioPlayActivity extends l {
                         AdHelper.showAd(AudioPlayActivity.this);
 
                         mediaType = 1;
-                        selectedTitle = songs.get(adapter.d(songPicker.getCurrentItem())).title;
+                        selectedTitle = songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname;
 
-                        songFile = new File(songDir, songs.get(adapter.d(songPicker.getCurrentItem())).title + ".mp3");
-                        downloadAudioFile(songs.get(adapter.d(songPicker.getCurrentItem())).url);
-                        count = songs.get(adapter.d(songPicker.getCurrentItem())).downloadCount + 1;
-                        songs.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;
+                        songFile = new File(songDir, songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname + ".mp3");
+                        downloadAudioFile(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).ringtone);
+                        count = songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount + 1;
+                        songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;
                         if (sourceType == 1) {
-                            RecentCatalog.recentSongs.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
+                            RingtoneAdapter.items.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
 
 
                         } else {
-                            RingtoneAdapter.cachedItems.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;
+                            RingtoneAdapter.items.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;
                         }
-                        sendDownloadCount(songs.get(adapter.d(songPicker.getCurrentItem())).id + "");
+                        sendDownloadCount(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rid + "");
                     }
                 } else {
                     SplashActivity.disablefor1sec(ringtoneLayout);
@@ -1085,19 +1085,19 @@ public class AudioPlayActivity extends l {
                     AdHelper.showAd(AudioPlayActivity.this);
 
                     mediaType = 1;
-                    selectedTitle = songs.get(adapter.d(songPicker.getCurrentItem())).title;
+                    selectedTitle = songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname;
 
-                    songFile = new File(songDir, songs.get(adapter.d(songPicker.getCurrentItem())).title + ".mp3");
-                    downloadAudioFile(songs.get(adapter.d(songPicker.getCurrentItem())).url);
-                    count = songs.get(adapter.d(songPicker.getCurrentItem())).downloadCount + 1;
-                    songs.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;
+                    songFile = new File(songDir, songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname + ".mp3");
+                    downloadAudioFile(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).ringtone);
+                    count = songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount + 1;
+                    songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;
                     if (sourceType == 1) {
-                        RecentCatalog.recentSongs.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
+                        RingtoneAdapter.items.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
 
                     } else {
-                        RingtoneAdapter.cachedItems.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;
+                        RingtoneAdapter.items.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;
                     }
-                    sendDownloadCount(songs.get(adapter.d(songPicker.getCurrentItem())).id + "");
+                    sendDownloadCount(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rid + "");
 
                 }
 
@@ -1116,20 +1116,20 @@ public class AudioPlayActivity extends l {
                 AdHelper.showAd(AudioPlayActivity.this);
 
                 mediaType = 2;
-                selectedTitle = songs.get(adapter.d(songPicker.getCurrentItem())).title;
+                selectedTitle = songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname;
 
-                songFile = new File(songDir, songs.get(adapter.d(songPicker.getCurrentItem())).title + ".mp3");
-                downloadAudioFile(songs.get(adapter.d(songPicker.getCurrentItem())).url);
-                int count = songs.get(adapter.d(songPicker.getCurrentItem())).downloadCount + 1;
-                songs.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;
+                songFile = new File(songDir, songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rname + ".mp3");
+                downloadAudioFile(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).ringtone);
+                int count = songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount + 1;
+                songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;
                 if (sourceType == 1) {
-                    RecentCatalog.recentSongs.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
+                    RingtoneAdapter.items.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;      //updating download_count from array
 
 
                 } else {
-                    RingtoneAdapter.cachedItems.get(adapter.d(songPicker.getCurrentItem())).downloadCount = count;
+                    RingtoneAdapter.items.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount = count;
                 }
-                sendDownloadCount(songs.get(adapter.d(songPicker.getCurrentItem())).id + "");
+                sendDownloadCount(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).rid + "");
             }
         });
         // The options start hidden, so controlsVisible is false and the first ringtone tap shows
@@ -1145,7 +1145,7 @@ public class AudioPlayActivity extends l {
 
         String destinationPath = Environment.getExternalStorageDirectory() + File.separator + activeInstance.getResources().getString(R.string.app_name);
 
-        new FileDownloader(activeInstance, audioUrl, destinationPath, progress, new DownloadCallback() {
+        new app.net.DownloadTask(activeInstance, audioUrl, destinationPath, progress, new DownloadCallback() {
             @Override
             public void onComplete(String fileName, String path) {
             }
@@ -1158,7 +1158,7 @@ public class AudioPlayActivity extends l {
      * effect. mkdirs failures are ignored.
      */
     public static boolean checkStoragePermission(Activity activity) {
-        if (b.g.f.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File rootDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + ApiConfig.songFolder);
             if (!rootDirectory.exists()) {
                 rootDirectory.mkdirs();
@@ -1176,7 +1176,7 @@ public class AudioPlayActivity extends l {
     public static void requestStoragePermission(Activity activity) {
         int READ_STORAGE_PERMISSION_REQUEST_CODE = 101;
         Toast.makeText(activeInstance, "Permission needed to manage songs", Toast.LENGTH_SHORT).show();
-        b.g.e.a_2.a(
+        androidx.core.app.ActivityCompat.requestPermissions(
                 activity,
                 new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1358,11 +1358,11 @@ public class AudioPlayActivity extends l {
     /**
      * Reads the whole stored list on every call. It returns false when the store returns null.
      */
-    public boolean isFavorite(Song song) {
+    public boolean isFavorite(RingtoneItem song) {
         boolean isFav = false;
-        List<Song> items = favoriteStore.getFavorites(this);
+        List<RingtoneItem> items = favoriteStore.getFavorites(this);
         if (items != null) {
-            for (Song item : items) {
+            for (RingtoneItem item : items) {
                 if (isSameSong(item, song)) {
                     isFav = true;
                     Log.d("Check", "" + item);
@@ -1382,10 +1382,10 @@ public class AudioPlayActivity extends l {
     public void sendDownloadCount(final String ringtoneId) {
 
         // 1 is the POST method code passed to the request.
-        i jsonObjectRequest = new i(1, ApiConfig.baseUrl + "ringtone_download_count",
-                new c.b.b.q.b_2() {
+        StringRequest jsonObjectRequest = new StringRequest(1, ApiConfig.baseUrl + "ringtone_download_count",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(String response) {
                         String r = (String) response;
                         try {
                             JSONObject json;
@@ -1402,9 +1402,9 @@ public class AudioPlayActivity extends l {
 
                     }
                 },
-                new c.b.b.q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
@@ -1412,7 +1412,7 @@ public class AudioPlayActivity extends l {
 
             // request parameters
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getParams() {
 
 
                 Map<String, String> params = new HashMap<String, String>();

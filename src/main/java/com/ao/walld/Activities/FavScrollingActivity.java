@@ -33,14 +33,14 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.wallpaper.app.AdHelper;
+import com.ao.walld.AdHelper;
 import app.favorites.FavLiveWallpaperFragment;
 import app.favorites.FavRingtoneFragment;
 import app.favorites.FavWallpaperFragment;
-import com.wallpaper.app.network.MultipartRequest;
-import com.wallpaper.app.network.VolleySingleton;
-import com.wallpaper.app.utils.ApiConfig;
-import com.wallpaper.app.utils.SessionManager;
+import app.walld.core.network.MultipartRequest;
+import app.walld.core.network.VolleySingleton;
+import com.ao.walld.Helpers.ApiConfig;
+import com.ao.walld.Helpers.SessionManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -226,7 +226,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
             try {
                 adView = new com.google.android.gms.ads.AdView(HomeActivity.this);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.e);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(ApiConfig.adUnitId);
                 AdRequest adRequest =
                         new AdRequest.Builder().build();
@@ -292,13 +292,13 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         userLayout = findViewById(R.id.userll);
 
         notificationLayout.setOnClickListener(v -> {
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             Intent intent = new Intent(HomeActivity.this, NotificationActivity.class);
             startActivity(intent);
         });
 
         downloadLayout.setOnClickListener(v -> {
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             Intent intent = new Intent(HomeActivity.this, DownloadActivity.class);
             startActivity(intent);
         });
@@ -308,10 +308,10 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         // from a social login.
         if (SessionManager.getUserImage().startsWith("images/")) {
             Glide.with(HomeActivity.this).load(ApiConfig.imageBaseUrl + SessionManager.getUserImage())
-                    .a(R.drawable.defaultuser).into(userImage);
+                    .placeholder(R.drawable.defaultuser).into(userImage);
         } else {
             Glide.with(HomeActivity.this).load(SessionManager.getUserImage())
-                    .a(R.drawable.defaultuser).into(userImage);
+                    .placeholder(R.drawable.defaultuser).into(userImage);
         }
 
         userImage.setOnClickListener(v -> {
@@ -424,7 +424,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 // enableAutoManage ties the client to this activity's lifecycle and sends
                 // connection failures to onConnectionFailed.
                 apiBuilder.enableAutoManage(HomeActivity.this, HomeActivity.this);
-                apiBuilder.addApi(Auth.e);
+                apiBuilder.addApi(Auth.GOOGLE_SIGN_IN_API);
                 apiClient = apiBuilder.build();
             } else {
                 //display error toast
@@ -445,15 +445,15 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         } else {
             GoogleApiClient.Builder apiBuilder = new GoogleApiClient.Builder(HomeActivity.this);
             apiBuilder.enableAutoManage(HomeActivity.this, HomeActivity.this);
-            apiBuilder.addApi(Auth.e);
+            apiBuilder.addApi(Auth.GOOGLE_SIGN_IN_API);
             apiClient = apiBuilder.build();
         }
         titleText.setText(getString(R.string.wallpapers));
 
         //intial fragment
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.container, new WallpapersFragment());
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.container, new WallpapersFragment());
+        fragmentTransaction.commit();
 
         // drawerToggle is still null the first time this line runs. setupDrawerToggle creates the
         // toggle only after it.
@@ -466,7 +466,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             // still the previous toggle each time, never the new one.
             drawerLayout.setDrawerListener(drawerToggle);
             setupDrawerToggle();
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         });
         setSupportActionBar(toolbar);
 
@@ -476,12 +476,12 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             SplashActivity.disablefor1sec(wallpaperLayout);
             AdHelper.handleClick(HomeActivity.this);
             titleText.setText(getString(R.string.wallpapers));
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             filterIcon.setVisibility(View.VISIBLE);
             searchButton.setVisibility(View.VISIBLE);
             FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction1.a(R.id.container, new WallpapersFragment());
-            fragmentTransaction1.a();
+            fragmentTransaction1.replace(R.id.container, new WallpapersFragment());
+            fragmentTransaction1.commit();
         });
 
         //logout ll
@@ -503,7 +503,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             try {
                 // The Facebook logout and the session reset run before the Google sign-out, so the
                 // local session is cleared even if the Google call below throws.
-                LoginManager.b().a();
+                LoginManager.getInstance().logOut();
                 SessionManager.setLoggedIn(false);
                 // A user id of "0" together with empty strings marks the session as logged out.
                 SessionManager.setUserId(String.valueOf(0));
@@ -519,7 +519,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 // The Google sign-out callback repeats the same session reset and the same jump to
                 // the login screen after the sign-out result arrives. It runs after finish() has
                 // already been called above.
-                Auth.GoogleSignInApi.b((apiClient)).setResultCallback(status -> {
+                Auth.GoogleSignInApi.signOut((apiClient)).setResultCallback(status -> {
                     SessionManager.setLoggedIn(false);
                     SessionManager.setUserId(String.valueOf(0));
                     SessionManager.setUserName("");
@@ -540,7 +540,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
 //      Ringtones ll click
         ringtonesLayout.setOnClickListener(view -> {
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             SplashActivity.disablefor1sec(ringtonesLayout);
             AdHelper.handleClick(HomeActivity.this);
             titleText.setText(getString(R.string.ringtones));
@@ -549,14 +549,14 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             titleBarLayout.setVisibility(View.VISIBLE);
             searchBarLayout.setVisibility(View.GONE);
             FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction1.a(R.id.container, new RingtonesFragment());
-            fragmentTransaction1.a();
+            fragmentTransaction1.replace(R.id.container, new RingtonesFragment());
+            fragmentTransaction1.commit();
         });
 
 
 //favorites click
         favoritesLayout.setOnClickListener(v -> {
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             AdHelper.handleClick(HomeActivity.this);
             SplashActivity.disablefor1sec(favoritesLayout);
             Intent intent = new Intent(HomeActivity.this, FavScrollingActivity.class);
@@ -574,7 +574,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             // Upload needs a signed in user; otherwise the login screen opens and the drawer stays
             // open.
             if (userSession.isLoggedIn()) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 intent = new Intent(HomeActivity.this, UploadActivity.class);
             } else {
                 intent = new Intent(HomeActivity.this, LoginActivity.class);
@@ -584,7 +584,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
         //Aboutus click
         aboutUsLayout.setOnClickListener(v -> {
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             SplashActivity.disablefor1sec(aboutUsLayout);
             AdHelper.handleClick(HomeActivity.this);
 
@@ -594,7 +594,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
         //live wallpaper ll click
         liveWallpaperLayout.setOnClickListener(view -> {
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             SplashActivity.disablefor1sec(liveWallpaperLayout);
             AdHelper.handleClick(HomeActivity.this);
             titleText.setText(getString(R.string.livewalls));
@@ -603,8 +603,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             titleBarLayout.setVisibility(View.VISIBLE);
             searchBarLayout.setVisibility(View.GONE);
             FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction1.a(R.id.container, new LiveWallpapersFragment());
-            fragmentTransaction1.a();
+            fragmentTransaction1.replace(R.id.container, new LiveWallpapersFragment());
+            fragmentTransaction1.commit();
         });
     }
 
@@ -691,7 +691,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         public String doInBackground(String... urls) {
 
             String urlOfTheApp =
-                    "https://play.google.com/store/apps/details?id="
+                    ApiConfig.storePageUrl
                             + getPackageName() +
                             "&hl=en";
 
@@ -774,10 +774,10 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         // here.
         if (SessionManager.getUserImage().startsWith("images/")) {
             Glide.with(HomeActivity.this).load(ApiConfig.imageBaseUrl + SessionManager.getUserImage())
-                    .a(R.drawable.defaultuser).into(userImage);
+                    .placeholder(R.drawable.defaultuser).into(userImage);
         } else {
             Glide.with(HomeActivity.this).load(SessionManager.getUserImage())
-                    .a(R.drawable.defaultuser).into(userImage);
+                    .placeholder(R.drawable.defaultuser).into(userImage);
         }
         // firstRestart is static, so the wallpapers fragment is put back only on the first restart
         // during the life of the process, not on every restart.
@@ -787,8 +787,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             // fragment in place.
             try {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.a(R.id.container, new WallpapersFragment());
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.container, new WallpapersFragment());
+                fragmentTransaction.commit();
             }catch (Exception ignored){
 
             }

@@ -14,25 +14,27 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.k.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import c.b.b.f_2;
-import c.b.b.q;
-import c.b.b.u;
-import c.b.b.v;
-import c.b.b.w.i;
-import c.d.a.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.RequestBuilder;
 
-import app.walld.core.AdHelper;
+import com.ao.walld.AdHelper;
 import app.walld.core.network.MultipartRequest;
 import app.walld.core.network.VolleySingleton;
 import app.ui.RingtoneUsersFragment;
-import app.ui.UserWallpapersFragment;
-import app.walld.core.utils.ApiConfig;
-import app.walld.core.utils.SessionManager;
+import app.ui.WallpaperUsersFragment;
+import com.ao.walld.Helpers.ApiConfig;
+import com.ao.walld.Helpers.SessionManager;
 
 import com.ao.walld.R;
+import com.android.volley.NetworkResponse;
+import com.bumptech.glide.Glide;
 import com.ao.walld.Utilities.AppController;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -55,7 +57,7 @@ import org.json.JSONObject;
  * Profile screen for one user, showing their wallpapers and ringtones in two tabs; the user comes
  * from the "artistname" and "userid" intent extras.
  */
-public class ScrollingActivity extends l {
+public class ScrollingActivity extends AppCompatActivity {
     public int[] tabIcons = {
             R.drawable.imagefav,
             R.drawable.ringtonefav,
@@ -83,9 +85,9 @@ public class ScrollingActivity extends l {
 
         this.setTitle("");
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        w().c(true);
-        w().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         progressDialog = new ProgressDialog(ScrollingActivity.this);
         progressDialog.setMessage("Please Wait...");
@@ -110,9 +112,9 @@ public class ScrollingActivity extends l {
 
         // The tab counts set here depend on setupViewPager having already created the tabs, which
         // happens later in onCreate, before this request can answer.
-        i loadApi = new i(0, ApiConfig.baseUrl + "get_user_profile?id=" + userId, new q.b_2() {
+        StringRequest loadApi = new StringRequest(0, ApiConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
+            public void onResponse(String result) {
                 String response = (String) result;
                 Log.e("resssponse", response);
                 try {
@@ -129,25 +131,24 @@ public class ScrollingActivity extends l {
 
                     // The counts replace the tab text, so tab 0 shows the number of images and tab
                     // 1 the number of ringtones.
-                    tabLayout.c(0).a("" + totalimage);
+                    tabLayout.getTabAt(0).setText("" + totalimage);
                     int totalring = jsonObj.getInt("totalringtone");
-                    tabLayout.c(1).a("" + totalring);
+                    tabLayout.getTabAt(1).setText("" + totalring);
 
 
                     // A path starting with "images/" is relative and gets the image base URL in
                     // front; anything else is treated as a full address.
                     if (SessionManager.getProfileImage().startsWith("images/") || image.startsWith("images/")) {
-                        ((j) c.d.a.b_2.a(ScrollingActivity.this)
-                                .a(ApiConfig.imageBaseUrl + image)
-                                .a(R.drawable.defaultuser))
-                                .a(artistImageView);
+                        ((RequestBuilder) Glide.with(ScrollingActivity.this)
+                                .load(ApiConfig.imageBaseUrl + image)
+                                .placeholder(R.drawable.defaultuser))
+                                .into(artistImageView);
                     } else {
                         // Sets the model directly on the bitmap request builder
-                        j bitmapRequest = c.d.a.b_2.a(ScrollingActivity.this).c();
-                        bitmapRequest.G = image;
-                        bitmapRequest.M = true;
-                        ((j) bitmapRequest.a(R.drawable.defaultuser))
-                                .a(artistImageView);
+                        RequestBuilder bitmapRequest = Glide.with(ScrollingActivity.this).asBitmap();
+                        bitmapRequest.load(image);
+                        ((RequestBuilder) bitmapRequest.placeholder(R.drawable.defaultuser))
+                                .into(artistImageView);
 
                     }
 
@@ -158,21 +159,21 @@ public class ScrollingActivity extends l {
 
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("tagg", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 Toast.makeText(ScrollingActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 // This hides a view owned by HomeActivity through a static field, so it relies on
                 // that field having been set.
-                HomeActivity.loadingView.setVisibility(View.GONE);
+                HomeActivity.contentLayout.setVisibility(View.GONE);
 
 
             }
         });
         // Timeout of 5000 ms, one retry, backoff multiplier 1.0, so the second attempt also waits
         // 5000 ms.
-        loadApi.n = new f_2(5000, 1, 1.0f);
+        loadApi.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(loadApi);
 
 
@@ -197,12 +198,12 @@ public class ScrollingActivity extends l {
         });
 
 
-        appBarLayout.a(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             public boolean isShow = false;
             public int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout barLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout barLayout, int verticalOffset) {
 
 
                 // The total scroll range is read once, on the first offset callback, and reused
@@ -228,23 +229,23 @@ public class ScrollingActivity extends l {
         tabLayout.setupWithViewPager(viewPager);
 
 
-        tabLayout.c(0).a(tabIcons[0]);
-        tabLayout.c(1).a(tabIcons[1]);
-        tabLayout.a(
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.addOnTabSelectedListener(
 
-                new TabLayout.d_2() {
+                new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.g_2 tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void b(TabLayout.g_2 tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.g_2 tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
 
@@ -254,10 +255,10 @@ public class ScrollingActivity extends l {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ScrollingPagerAdapter scrollingPagerAdapter = new ScrollingPagerAdapter(p());
+        ScrollingPagerAdapter scrollingPagerAdapter = new ScrollingPagerAdapter(getSupportFragmentManager());
         // A limit of 2 keeps both pages alive, so switching tabs does not rebuild either fragment.
         viewPager.setOffscreenPageLimit(2);
-        scrollingPagerAdapter.addFragment(new UserWallpapersFragment());
+        scrollingPagerAdapter.addFragment(new WallpaperUsersFragment());
         scrollingPagerAdapter.addFragment(new RingtoneUsersFragment());
 
         viewPager.setAdapter(scrollingPagerAdapter);
@@ -290,19 +291,19 @@ public class ScrollingActivity extends l {
      * Pages come back in the order they were added; index 0 is wallpapers and index 1 is
      * ringtones, matching tabIcons.
      */
-    public class ScrollingPagerAdapter extends b.k.a.q {
-        public final List<e_2> fragments = new ArrayList<>();
+    public class ScrollingPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+        public final List<Fragment> fragments = new ArrayList<>();
 
-        public ScrollingPagerAdapter(b.k.a.j fragmentManager) {
+        public ScrollingPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
-        public void addFragment(e_2 fragment) {
+        public void addFragment(Fragment fragment) {
             this.fragments.add(fragment);
         }
 
         @Override
-        public e_2 b(int i) {
+        public Fragment getItem(int i) {
             return this.fragments.get(i);
         }
 
@@ -314,7 +315,7 @@ public class ScrollingActivity extends l {
 
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -375,13 +376,13 @@ public class ScrollingActivity extends l {
      */
     public void uploadImage() {
         progressDialog.show();
-        MultipartRequest multipartRequest = new MultipartRequest(1, ApiConfig.baseUrl + "post_user_profile_update", new q.b_2() {
+        MultipartRequest multipartRequest = new MultipartRequest(1, ApiConfig.baseUrl + "post_user_profile_update", new Response.Listener<NetworkResponse>() {
             @Override
-            public void a(Object result) {
-                c.b.b.l response = (c.b.b.l) result;
+            public void onResponse(NetworkResponse result) {
+                NetworkResponse response = result;
 
                 try {
-                    String resultResponse = new String(response.b);
+                    String resultResponse = new String(response.data);
                     JSONObject jsonObject = new JSONObject(resultResponse);
                     Log.e("ressponse", jsonObject.toString());
                     JSONArray jsonArray = jsonObject.getJSONArray("video-status-image");
@@ -403,9 +404,9 @@ public class ScrollingActivity extends l {
                 }
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failed upload shows an empty toast and no error text.
                 Toast.makeText(ScrollingActivity.this, "", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing())
@@ -414,7 +415,7 @@ public class ScrollingActivity extends l {
             }
         }) {
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getParams() {
                 Map<String, String> stringMap = new HashMap<>();
                 stringMap.put("name", SessionManager.getUserName());
                 stringMap.put("email", SessionManager.getEmail());
@@ -438,16 +439,16 @@ public class ScrollingActivity extends l {
         };
 
         // Timeout of 100000 ms, longer than the profile requests, to allow for sending the image.
-        multipartRequest.n = new f_2(100000, 1, 1.0f);
-        VolleySingleton.getInstance(ScrollingActivity.this).getRequestQueue().a(multipartRequest);
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        VolleySingleton.getInstance(ScrollingActivity.this).getRequestQueue().add(multipartRequest);
     }
 
     public final void loadUserProfile(String userId) {
 
 
-        i stringRequest = new i(0, ApiConfig.baseUrl + "get_user_profile?id=" + userId, new q.b_2() {
+        StringRequest stringRequest = new StringRequest(0, ApiConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
+            public void onResponse(String result) {
                 String response = (String) result;
                 Log.e("RESPONSE", response);
                 try {
@@ -469,32 +470,32 @@ public class ScrollingActivity extends l {
                     // is taken only when it still starts with "images/".
                     if (SessionManager.getProfileImage().startsWith("images/")) {
 
-                        ((j) c.d.a.b_2.a(ScrollingActivity.this)
-                                .a(ApiConfig.imageBaseUrl + SessionManager.getProfileImage())
-                                .a(R.drawable.defaultuser))
-                                .a(artistImageView);
+                        ((RequestBuilder) Glide.with(ScrollingActivity.this)
+                                .load(ApiConfig.imageBaseUrl + SessionManager.getProfileImage())
+                                .placeholder(R.drawable.defaultuser))
+                                .into(artistImageView);
 
 
                     } else {
-                        ((j) c.d.a.b_2.a(ScrollingActivity.this)
-                                .a(SessionManager.getProfileImage())
-                                .a(R.drawable.defaultuser))
-                                .a(artistImageView);
+                        ((RequestBuilder) Glide.with(ScrollingActivity.this)
+                                .load(SessionManager.getProfileImage())
+                                .placeholder(R.drawable.defaultuser))
+                                .into(artistImageView);
                     }
 
                 } catch (JSONException e) {
                     Log.e("tagg", "Json parsing error: " + e.getMessage());
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("tagg", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 Toast.makeText(ScrollingActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
         });
-        stringRequest.n = new f_2(5000, 1, 1.0f);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
     }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.k.a.e_2;
-import b.k.a.j;
-import b.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.fragment.SearchRingtoneFragment;
 import app.fragment.SearchWallpaperFragment;
@@ -25,7 +25,7 @@ import java.util.List;
  * Search results in two tabs for the "searchstring" intent extra, which is kept in a static field
  * shared by all instances.
  */
-public class SearchActivity extends l
+public class SearchActivity extends AppCompatActivity
 {
 
     public TabLayout tabLayout;
@@ -43,8 +43,8 @@ public class SearchActivity extends l
         setContentView(R.layout.activity_search);
         searchString = getIntent().getStringExtra("searchstring");
 
-        w().c(true);
-        w().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setTitle(searchString);
 
@@ -59,22 +59,22 @@ public class SearchActivity extends l
         // setupWithViewPager must run first so that the tabs exist; the titles follow the order in
         // which the fragments are added.
         for (int i = 0; i < tabTitles.length; i++) {
-            tabLayout.c(i).a(tabTitles[i]);
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
         }
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -89,9 +89,8 @@ public class SearchActivity extends l
             TextView textView = (TextView) layoutInflater.inflate(R.layout.custom_tab, null);
             textView.setTypeface(font);
 
-            TabLayout.g_2 tab = tabLayout.c(i);
-            tab.e = textView;
-            tab.a();
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(textView);
 
         }
 
@@ -99,7 +98,7 @@ public class SearchActivity extends l
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        SearchPagerAdapter scrollingPagerAdapter = new SearchPagerAdapter(p());
+        SearchPagerAdapter scrollingPagerAdapter = new SearchPagerAdapter(getSupportFragmentManager());
 
         // A limit of 1 is enough to keep the one other page of the two alive.
         viewPager.setOffscreenPageLimit(1);
@@ -111,19 +110,19 @@ public class SearchActivity extends l
 
 
 
-    public class SearchPagerAdapter extends q {
-        public final List<e_2> fragments = new ArrayList<>();
+    public class SearchPagerAdapter extends FragmentPagerAdapter {
+        public final List<Fragment> fragments = new ArrayList<>();
 
-        public SearchPagerAdapter(j fragmentManager) {
+        public SearchPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
-        public void addFragment(e_2 fragment) {
+        public void addFragment(Fragment fragment) {
             this.fragments.add(fragment);
         }
 
         @Override
-        public e_2 b(int i) {
+        public Fragment getItem(int i) {
             return this.fragments.get(i);
         }
 
@@ -134,7 +133,7 @@ public class SearchActivity extends l
     }
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

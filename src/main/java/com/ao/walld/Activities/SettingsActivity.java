@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.walld.core.AdHelper;
-import app.walld.core.utils.ApiConfig;
-import c.g.b.a.a.d_2;
-import c.g.b.a.a.e_2;
-import c.g.b.a.a.f_2;
+import com.ao.walld.AdHelper;
+import com.ao.walld.Helpers.ApiConfig;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.ao.walld.R;
 
@@ -22,7 +22,7 @@ import com.ao.walld.R;
  * Settings screen with a banner ad and cards for about, privacy, share, rate and more apps; every
  * card shows an interstitial ad first.
  */
-public class SettingsActivity extends l {
+public class SettingsActivity extends AppCompatActivity {
 
     public CardView rateCard;
     public CardView shareCard;
@@ -43,8 +43,8 @@ public class SettingsActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        w().c(true);
-        w().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         this.setTitle("Settings");
 
@@ -59,12 +59,12 @@ public class SettingsActivity extends l {
         try{
             LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
 
-            f_2 adView = new f_2(this);
-            adView.setAdSize(e_2.e);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(ApiConfig.adUnitId);
 
-            d_2 adRequest = new d_2.a_2().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layout.addView(adView, params);
@@ -143,7 +143,7 @@ public class SettingsActivity extends l {
     }
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         // Runs after onBackPressed has already finished the activity, still using its context.
         AdHelper.loadAd(SettingsActivity.this);

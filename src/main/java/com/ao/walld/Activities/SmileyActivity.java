@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.k.l;
-import b.g.f.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import app.walld.core.AdHelper;
-import app.walld.core.utils.ApiConfig;
+import com.ao.walld.AdHelper;
+import com.ao.walld.Helpers.ApiConfig;
 import app.walld.core.utils.BitmapUtils;
 
 import com.ao.walld.R;
@@ -31,7 +31,7 @@ import com.ao.walld.R;
  * Full-screen grid for picking one sticker; the result goes back as a category and a position in
  * ApiConfig.smileyImages.
  */
-public class SmileyActivity extends l  implements View.OnClickListener {
+public class SmileyActivity extends AppCompatActivity  implements View.OnClickListener {
 
 
     public Toolbar toolbar;
@@ -63,11 +63,11 @@ public class SmileyActivity extends l  implements View.OnClickListener {
         catImageView = (ImageView)findViewById(R.id.smileycat1);
         catImageView.setOnClickListener(this);
 
-        a(this.toolbar);
-        if (w() != null) {
-            w().c(true);
-            w().a("ADD STICKERS");
-            this.toolbar.setNavigationIcon(a_2.c(getApplicationContext(), R.drawable.ic_back));
+        setSupportActionBar(this.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("ADD STICKERS");
+            this.toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back));
             this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

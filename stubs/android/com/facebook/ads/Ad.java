@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (not served): it loads no ads. Every load ends
+ * with the listener hearing AdError.NO_FILL on the main thread; the ad views stay empty.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+    void loadAd();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google sign-in / Google Play services (not served): no network, no accounts yet;
+ * a client "connects" at once and signOut always succeeds, its result delivered on the main thread.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+public interface GoogleSignInApi {
+    PendingResult<Status> signOut(GoogleApiClient client);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google sign-in / Google Play services (not served): no network, no accounts yet;
+ * a client "connects" at once and signOut always succeeds, its result delivered on the main thread.
+ */
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+}
