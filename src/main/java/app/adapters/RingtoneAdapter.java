@@ -310,7 +310,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     // Opens AudioPlayActivity with the whole list and this row's position, then
                     // stops row playback 100 ms later.
-                    SongPlayer.releasePlayer();
+                    PlayerHub.instance.stopAll();
                     try {
                         AudioPlayActivity.songs.clear();
                         AudioPlayActivity.songs.addAll(RingtoneAdapter.items);
@@ -622,7 +622,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.image_play) {
-                SongPlayer.releasePlayer();
+                PlayerHub.instance.stopAll();
                 try {
                     // Tapping the row already at playingPosition toggles pause and resume on the
                     // same player instead of rebuilding it.

@@ -32,7 +32,7 @@ public class AppStartTest {
     @Test
     public void launcherOpensHomeWithDrawerToolbarAndWallpapers() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Backend.await(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
+        Backend.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).peekNextStartedActivity();
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -42,7 +42,7 @@ public class AppStartTest {
         assertTrue(home.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
         Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(page instanceof WallpapersFragment);
-        RecyclerView grid = page.getView().findViewById(R.id.recyclerView);
+        RecyclerView grid = page.getView().findViewById(R.id.wallpapers_recycler);
         Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 10);
     }
 }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,12 +40,13 @@ public class StartApp {
         Backend.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
-        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        RecyclerView grid = home.findViewById(R.id.wallpapers_recycler);
         Backend.await(() -> grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < 50; i++) {
-            Backend.await(() -> true);
-            Thread.sleep(20);
-        }
+        ImageView cell = (ImageView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+        Drawable placeholder = cell.getDrawable();
+        Backend.await(() -> cell.getDrawable() != placeholder);
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > settled);
         View screen = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -14,6 +14,10 @@ public final class Status implements Result {
         this.statusCode = statusCode;
     }
 
+    public boolean isSuccess() {
+        return statusCode <= 0;
+    }
+
     @Override
     public Status getStatus() {
         return this;
