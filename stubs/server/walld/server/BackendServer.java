@@ -274,7 +274,8 @@ public class BackendServer {
                 user.addProperty(key, p.get(key));
             }
         }
-        user.addProperty("image", save(image, "profile" + user.get("id").getAsString() + ".png"));
+        // the app takes a picture path under images/ as the server's own and puts the server in front
+        user.addProperty("image", "images/" + save(image, "profile" + user.get("id").getAsString() + ".png"));
         return message(200, "msg", "Profile updated successfully", true);
     }
 
@@ -363,6 +364,7 @@ public class BackendServer {
     }
 
     private void serveFile(HttpExchange exchange, String relative) throws IOException {
+        relative = relative.startsWith("images/uploads/") ? relative.substring(7) : relative;
         File file = relative.startsWith("uploads/") ? new File(uploadDir, relative.substring(8)) : new File(dataDir, relative);
         if (relative.contains("..") || !file.isFile()) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -71,14 +71,20 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    /** The gradient arrays in the order of AddtextActivity's gradient index (0 to 13). */
+    /**
+     * The gradient arrays in the order of AddtextActivity's gradient index (0 to 13); any other
+     * index gives no colours, as in AddtextActivity.applyGradient.
+     */
     public static int[] gradientColors(int index) {
         int[][] all = {v.j(), v.q(), v.l(), v.h(), v.m(), v.b(), v.p(), v.g(), v.d(), v.e(), v.o(), v.i(), v.n(), v.c()};
-        return all[index];
+        return index >= 0 && index < all.length ? all[index] : new int[0];
     }
 
-    /** Same shader as AddtextActivity.applyGradient. */
+    /** Same shader as AddtextActivity.applyGradient; without two colours the text keeps its look. */
     public void applyGradient(int[] colors) {
+        if (colors.length < 2) {
+            return;
+        }
         Shader textShader = new LinearGradient(0, 0, 0, 150, colors, null, Shader.TileMode.MIRROR);
         Matrix matrix = new Matrix();
         matrix.setRotate(180);

@@ -147,7 +147,7 @@ public class FavScrollingActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("tagg", "Error: " + error.getMessage());
 
-                Toast.makeText(FavScrollingActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FavScrollingActivity.this, java.util.Objects.toString(error.getMessage(), ""), Toast.LENGTH_SHORT).show();
                 HomeActivity.contentLayout.setVisibility(View.GONE);
             }
         });

@@ -163,7 +163,7 @@ public class ScrollingActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("tagg", "Error: " + error.getMessage());
-                Toast.makeText(ScrollingActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ScrollingActivity.this, java.util.Objects.toString(error.getMessage(), ""), Toast.LENGTH_SHORT).show();
                 // This hides a view owned by HomeActivity through a static field, so it relies on
                 // that field having been set.
                 HomeActivity.contentLayout.setVisibility(View.GONE);

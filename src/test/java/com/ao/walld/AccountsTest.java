@@ -1,0 +1,254 @@
+package com.ao.walld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.ao.walld.Activities.FavScrollingActivity;
+import com.ao.walld.Activities.HomeActivity;
+import com.ao.walld.Activities.LoginActivity;
+import com.ao.walld.Activities.ScrollingActivity;
+import com.ao.walld.Activities.UploadActivity;
+import com.ao.walld.Helpers.ApiConfig;
+import com.ao.walld.Helpers.SessionManager;
+import com.google.android.material.appbar.AppBarLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.model.ImageItem;
+import app.net.RetrofitClient;
+import app.ui.RingtoneUsersFragment;
+import app.ui.WallpaperUsersFragment;
+import walld.server.BackendServer;
+
+/** Issue 7: login, logout, the profile screens, the profile picture and uploads. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    private static final Uri PICTURE = Uri.fromFile(new File("stubs/server/data/images/user.png"));
+    private static final Uri TONE = Uri.fromFile(new File("stubs/server/data/ringtones/tone1.wav"));
+
+    /** Tests that change the server's data use a server of their own, so other tests see the catalogue as it is. */
+    private BackendServer own;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("walld.google.account");
+        System.clearProperty("walld.facebook.account");
+        if (own != null) {
+            own.stop();
+            Backend.start();
+        }
+    }
+
+    private void useOwnServer() throws Exception {
+        own = new BackendServer(new File("stubs/server/data")).start(0);
+        ApiConfig.baseUrl = own.url() + "api/";
+        ApiConfig.imageBaseUrl = ApiConfig.imageUrl = ApiConfig.audioBaseUrl = own.url();
+        RetrofitClient.retrofit = null;
+    }
+
+    private static void signIn(String id, String name, String email, String image) {
+        SessionManager.setUserId(id);
+        SessionManager.setUserName(name);
+        SessionManager.setUserEmail(email);
+        SessionManager.setUserImage(image);
+        SessionManager.setLoggedIn(true);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent profileOf(String name, String id) {
+        return new Intent().putExtra("artistname", name).putExtra("userid", id);
+    }
+
+    private static WallpaperUsersFragment wallpapers(ScrollingActivity profile) {
+        return (WallpaperUsersFragment) ((ScrollingActivity.ScrollingPagerAdapter) profile.viewPager.getAdapter()).getItem(0);
+    }
+
+    private static RingtoneUsersFragment ringtones(ScrollingActivity profile) {
+        return (RingtoneUsersFragment) ((ScrollingActivity.ScrollingPagerAdapter) profile.viewPager.getAdapter()).getItem(1);
+    }
+
+    private static void awaitCounts(ScrollingActivity profile, String wallpapers, String ringtones) throws Exception {
+        Backend.await(() -> wallpapers.equals(String.valueOf(profile.tabLayout.getTabAt(0).getText()))
+                && ringtones.equals(String.valueOf(profile.tabLayout.getTabAt(1).getText())));
+    }
+
+    @Test
+    public void signInRegistersTheAccountAndHomeShowsTheUser() throws Exception {
+        System.setProperty("walld.google.account", "Dana Weiss <dana@example.org>");
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        assertEquals(View.GONE, home.userLayout.getVisibility());
+        home.loginButton.performClick();
+        LoginActivity login = start(LoginActivity.class, shadowOf(home).getNextStartedActivity());
+        login.googleButton.performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("4", SessionManager.getUserId());
+        assertEquals("dana@example.org", SessionManager.getUserEmail());
+        assertEquals("token-dana@example.org", SessionManager.getUserToken());
+
+        HomeActivity back = start(HomeActivity.class, shadowOf(login).getNextStartedActivity());
+        assertEquals(View.GONE, back.loginButton.getVisibility());
+        assertEquals(View.VISIBLE, back.userLayout.getVisibility());
+        assertEquals(View.VISIBLE, back.logoutLayout.getVisibility());
+        assertEquals("Dana Weiss", back.userNameText.getText().toString());
+
+        System.setProperty("walld.facebook.account", "Eve Park <eve@example.org>");
+        LoginActivity facebook = start(LoginActivity.class, new Intent());
+        facebook.facebookButton.performClick();
+        Backend.await(() -> shadowOf(facebook).peekNextStartedActivity() != null);
+        assertEquals("Eve Park", SessionManager.getUserName());
+        assertTrue(SessionManager.getUserImage().startsWith("https://graph.facebook.com/"));
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndOpensLogin() {
+        signIn("2", "Ben Okafor", "ben@example.org", "images/user.png");
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.logoutLayout.performClick();
+        assertFalse(SessionManager.isLoggedIn());
+        assertEquals("", SessionManager.getUserName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the Google sign-out answers and does the same again
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SessionManager.getUserId());
+    }
+
+    @Test
+    public void profileShowsTheUsersCountsWallpapersAndRingtones() throws Exception {
+        signIn("2", "Ben Okafor", "ben@example.org", "images/user.png");
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.userImage.performClick();
+        ScrollingActivity profile = start(ScrollingActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("Ben Okafor", profile.artistNameView.getText().toString());
+        awaitCounts(profile, "7", "6");
+        Backend.await(() -> wallpapers(profile).items.size() == 7 && ringtones(profile).items.size() == 6);
+        assertEquals(View.GONE, wallpapers(profile).noUploadLayout.getVisibility());
+
+        AppBarLayout bar = profile.findViewById(R.id.app_bar);
+        bar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ben Okafor", String.valueOf(profile.toolbar.getTitle()));
+        bar.setExpanded(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", String.valueOf(profile.toolbar.getTitle()));
+    }
+
+    @Test
+    public void failedProfileRequestLeavesTheNameAndShowsNoUploads() throws Exception {
+        start(HomeActivity.class, new Intent());
+        ScrollingActivity profile = start(ScrollingActivity.class, profileOf("Nobody", "99"));
+        Backend.await(() -> wallpapers(profile).noUploadLayout.getVisibility() == View.VISIBLE
+                && ringtones(profile).noUploadLayout.getVisibility() == View.VISIBLE && ShadowToast.shownToastCount() > 0);
+        assertEquals("Nobody", profile.artistNameView.getText().toString());
+        assertNull(profile.tabLayout.getTabAt(0).getText());
+    }
+
+    @Test
+    public void ownPictureIsSentAndShownOthersPictureDoesNothing() throws Exception {
+        useOwnServer();
+        signIn("3", "Chen Li", "chen@example.org", "images/user.png");
+        ScrollingActivity other = start(ScrollingActivity.class, profileOf("Ben Okafor", "2"));
+        other.artistImageView.performClick();
+        assertNull(shadowOf(other).getNextStartedActivity());
+
+        ScrollingActivity profile = start(ScrollingActivity.class, profileOf("Chen Li", "3"));
+        profile.artistImageView.performClick();
+        Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(PICTURE));
+        Backend.await(() -> SessionManager.getProfileImage().equals(own.url() + "images/uploads/profile3.png"));
+        assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.progressDialog.isShowing());
+    }
+
+    @Test
+    public void pictureOfAnAccountTheServerDoesNotKnowIsRefused() throws Exception {
+        start(HomeActivity.class, new Intent());
+        signIn("99", "Nobody", "nobody@example.org", "images/user.png");
+        ScrollingActivity profile = start(ScrollingActivity.class, profileOf("Nobody", "99"));
+        Backend.await(() -> ShadowToast.shownToastCount() > 0);
+        profile.artistImageView.performClick();
+        Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(PICTURE));
+        assertTrue(profile.progressDialog.isShowing());
+        Backend.await(() -> !profile.progressDialog.isShowing());
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertEquals("images/user.png", SessionManager.getProfileImage());
+    }
+
+    @Test
+    public void uploadsAppearInTheUsersProfile() throws Exception {
+        UploadActivity signedOut = start(UploadActivity.class, new Intent());
+        assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+
+        useOwnServer();
+        signIn("1", "Asha Rao", "asha@example.org", "images/user.png");
+        upload(R.id.pickimagebtn, PICTURE, "Harbour Lights");
+        upload(R.id.pickringtonebtn, TONE, "Soft Chime");
+        ScrollingActivity profile = start(ScrollingActivity.class, profileOf("Asha Rao", "1"));
+        awaitCounts(profile, "7", "7");
+        Backend.await(() -> wallpapers(profile).items.size() == 7);
+        boolean listed = false;
+        for (ImageItem item : wallpapers(profile).items) {
+            listed |= item.name.equals("Harbour Lights");
+        }
+        assertTrue(listed);
+    }
+
+    private static void upload(int pickButton, Uri file, String name) throws Exception {
+        UploadActivity upload = start(UploadActivity.class, new Intent());
+        upload.findViewById(pickButton).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(file));
+        upload.nameEdit.setText(name);
+        upload.findViewById(R.id.uploadbtn).performClick();
+        Backend.await(upload::isFinishing);
+        assertEquals(upload.getString(R.string.upload_done), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favouritesHeaderShowsTheUserOrTheLoginButton() throws Exception {
+        signIn("2", "Ben Okafor", "ben@example.org", "images/user.png");
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.favoritesLayout.performClick();
+        FavScrollingActivity favourites = start(FavScrollingActivity.class, shadowOf(home).getNextStartedActivity());
+        Backend.await(() -> "Ben Okafor".equals(favourites.artistNameView.getText().toString()));
+        assertEquals(View.GONE, favourites.loginButton.getVisibility());
+        favourites.artistImageView.performClick();
+        assertEquals("2", shadowOf(favourites).getNextStartedActivity().getStringExtra("userid"));
+
+        SessionManager.clear();
+        FavScrollingActivity signedOut = start(FavScrollingActivity.class, new Intent().putExtra("userid", ""));
+        assertEquals(View.VISIBLE, signedOut.loginButton.getVisibility());
+        assertEquals(View.GONE, signedOut.userLayout.getVisibility());
+        signedOut.loginButton.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+    }
+}
