@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid adapter for GIFs (live wallpapers). Type 1 is the home grid, where a long press keeps the
- * GIF in the favourites; type 2 is the favourites list itself.
+ * Grid adapter for GIFs (live wallpapers). Type 1 is the home grid, type 2 the favourites list.
+ * A long press saves a GIF to the favourites or takes it out again; saved GIFs carry a heart,
+ * and in the favourites list a removed GIF leaves the grid.
  */
 public class LiveWallpaperAdapter extends RecyclerView.Adapter<LiveWallpaperAdapter.GifHolder> {
 
@@ -66,20 +67,50 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter<LiveWallpaperAdap
         final GifItem item = items.get(position);
         Glide.with(context).load(gifUrl(item)).placeholder(R.drawable.loading)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.gifImage);
-        if (type != 2) {
-            holder.gifImage.setOnLongClickListener(v -> {
-                new FavoriteWallpapers().addFavorite(context, item);
-                return true;
-            });
+        holder.savedMark.setVisibility(savedIndex(context, item) >= 0 ? View.VISIBLE : View.GONE);
+        holder.gifImage.setOnLongClickListener(v -> {
+            toggleFavorite(holder.getAdapterPosition());
+            return true;
+        });
+    }
+
+    /**
+     * Index of the GIF (by id) in the stored favourites, or -1 when it is not saved.
+     */
+    public static int savedIndex(Context context, GifItem item) {
+        List<GifItem> favorites = new FavoriteWallpapers().getFavorites(context);
+        for (int i = 0; favorites != null && i < favorites.size(); i++) {
+            if (favorites.get(i).id == item.id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void toggleFavorite(int position) {
+        GifItem item = items.get(position);
+        int saved = savedIndex(context, item);
+        if (saved < 0) {
+            new FavoriteWallpapers().addFavorite(context, item);
+        } else {
+            new FavoriteWallpapers().removeFavorite(context, saved);
+        }
+        if (saved >= 0 && type == 2) {
+            items.remove(position);
+            notifyItemRemoved(position);
+        } else {
+            notifyItemChanged(position);
         }
     }
 
     public static class GifHolder extends RecyclerView.ViewHolder {
         public ImageView gifImage;
+        public ImageView savedMark;
 
         public GifHolder(View itemView) {
             super(itemView);
             gifImage = itemView.findViewById(R.id.gifimage);
+            savedMark = itemView.findViewById(R.id.gifsavediv);
         }
     }
 }

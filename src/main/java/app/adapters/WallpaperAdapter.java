@@ -187,9 +187,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 }
 
-                // Runs on every bind, including rebinds of the same position, so one item can be
-                // added to the cache more than once.
-                if(items.size()>= cacheManager.getCount()){
+                // Runs on every bind, including rebinds of the same position; an item already in
+                // the cache is not added again.
+                if(!cacheManager.items.contains(item)){
                     NativeAdCache cache = cacheManager;
                     // A null ad slot is appended alongside each item so ads and items grow in
                     // step.

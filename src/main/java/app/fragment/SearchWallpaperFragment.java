@@ -138,9 +138,8 @@ public class SearchWallpaperFragment extends Fragment {
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
                 totalCount = extractTotalCount(response);
-                // Ten results per page, plus one: 25 results give 3 pages, and 30 give 4.
-                pageCount = totalCount / 10;
-                pageCount++;
+                // Ten results per page: 25 results give 3 pages, and 30 give 3.
+                pageCount = (totalCount + 9) / 10;
                 items = parseWallpapers(response);
                 adapter.notifyItemRangeChanged(0, 0);
                 adapter.hasProgress = false;
@@ -161,7 +160,7 @@ public class SearchWallpaperFragment extends Fragment {
                 totalPages = pageCount;
 
                 // A progress row is added while more pages remain; otherwise paging stops.
-                if (page <= pageCount) {
+                if (page < pageCount) {
                     adapter.showProgress();
                 } else {
                     isLastPage = true;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +29,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * HomeActivity's wallpapers page: the home images in a three-column grid, ten per page.
+ * HomeActivity's wallpapers page: the home, recent or popular images (HomeActivity.filterIcon
+ * picks the list) in a three-column grid, ten per page.
  */
 public class WallpapersFragment extends Fragment {
 
@@ -43,6 +45,10 @@ public class WallpapersFragment extends Fragment {
     public boolean isLastPage = false;
     public int page = 1;
     public int pageCount = 1;
+    /**
+     * The list HomeActivity.filterIcon picked: 0 home, 1 recent, 2 popular.
+     */
+    public int filter = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,6 +84,18 @@ public class WallpapersFragment extends Fragment {
         apiService = RetrofitClient.getRetrofit().create(ApiService.class);
 
         reloadButton.setOnClickListener(v -> loadFirstPage());
+        HomeActivity.filterIcon.setOnClickListener(v -> {
+            PopupMenu menu = new PopupMenu(getActivity(), v);
+            menu.getMenu().add(0, 0, 0, R.string.filter_home);
+            menu.getMenu().add(0, 1, 1, R.string.filter_recent);
+            menu.getMenu().add(0, 2, 2, R.string.filter_popular);
+            menu.setOnMenuItemClickListener(choice -> {
+                filter = choice.getItemId();
+                loadFirstPage();
+                return true;
+            });
+            menu.show();
+        });
         loadFirstPage();
         return rootView;
     }
@@ -94,7 +112,7 @@ public class WallpapersFragment extends Fragment {
         page = 1;
         isLoading = true;
         isLastPage = false;
-        apiService.getHomeImages("YOUR_API_KEY", page).enqueue(new Callback<ImageResponse>() {
+        listCall().enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 hideLoadingView();
@@ -118,7 +136,7 @@ public class WallpapersFragment extends Fragment {
     }
 
     public void loadNextPage() {
-        apiService.getHomeImages("YOUR_API_KEY", page).enqueue(new Callback<ImageResponse>() {
+        listCall().enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 adapter.hideProgress();
@@ -132,6 +150,16 @@ public class WallpapersFragment extends Fragment {
                 t.printStackTrace();
             }
         });
+    }
+
+    public Call<ImageResponse> listCall() {
+        if (filter == 1) {
+            return apiService.getRecentHomeImages("YOUR_API_KEY", page);
+        }
+        if (filter == 2) {
+            return apiService.getPopularHomeImages("YOUR_API_KEY", page);
+        }
+        return apiService.getHomeImages("YOUR_API_KEY", page);
     }
 
     /**
