@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -35,6 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -51,7 +57,27 @@ import app.model.ImageItem;
 
 /** Issue 4: the home wallpaper grid and its filter, the viewer, search and favourites. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpapersTest.SetWallpapers.class)
 public class WallpapersTest {
+
+    /**
+     * Robolectric's own WallpaperManager shadow cannot load against SDK 35 (it names an SDK 36
+     * class), so this one stands in and keeps what the app sets.
+     */
+    @Implements(WallpaperManager.class)
+    public static class SetWallpapers {
+        static Bitmap set;
+
+        @Implementation
+        protected static WallpaperManager getInstance(Context context) {
+            return Shadow.newInstanceOf(WallpaperManager.class);
+        }
+
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) {
+            set = bitmap;
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -154,6 +180,9 @@ public class WallpapersTest {
         File saved = new File(Environment.getExternalStorageDirectory() + File.separator + ApiConfig.storageDirName,
                 shown.image.substring(shown.image.lastIndexOf('/') + 1));
         Backend.await(() -> saved.length() > 0);
+
+        viewer.findViewById(R.id.setwallpaperbtn).performClick();
+        Backend.await(() -> SetWallpapers.set != null);
 
         viewer.findViewById(R.id.sharewallpaperbtn).performClick();
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
