@@ -409,6 +409,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * starts, so the values from the latest click are the ones applied.
      */
     public final void downloadFile(String str) {
+        ringtoneDir.mkdirs();
         new DownloadTask().execute(new String[]{str});
     }
 

@@ -157,7 +157,7 @@ public class SearchRingtoneFragment extends Fragment {
                 }
 
                 // A progress row is added while more pages remain; otherwise paging stops.
-                if (page <= pageCount) {
+                if (page < pageCount) {
                     adapter.addLoadingItem();
                 } else {
                     isLastPage = true;

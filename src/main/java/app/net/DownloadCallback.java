@@ -1,7 +1,7 @@
 package app.net;
 
 /**
- * Declares no methods; the task only stores the instance.
+ * Told by the task's download listener once the file is saved: its file name and folder.
  */
 public interface DownloadCallback {
     void onComplete(String fileName, String path);

@@ -19,6 +19,7 @@ public class DownloadHolder implements com.downloader.OnDownloadListener {
     public void onDownloadComplete() {
         DownloadTask.getProgressDialog(download).dismiss();
         Toast.makeText(DownloadTask.getActivity(download), "Download completed", Toast.LENGTH_SHORT).show();
+        download.callback.onComplete(DownloadTask.getUrl(download).substring(DownloadTask.getUrl(download).lastIndexOf('/') + 1), download.savePath);
     }
 
     @Override

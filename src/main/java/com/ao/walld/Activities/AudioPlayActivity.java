@@ -1380,6 +1380,7 @@ public class AudioPlayActivity extends AppCompatActivity {
      * errors are ignored, so a lost request is never retried.
      */
     public void sendDownloadCount(final String ringtoneId) {
+        downloadText.setText(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount + "");
 
         // 1 is the POST method code passed to the request.
         StringRequest jsonObjectRequest = new StringRequest(1, ApiConfig.baseUrl + "ringtone_download_count",

@@ -1,0 +1,540 @@
+package com.ao.walld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ao.walld.Activities.AudioPlayActivity;
+import com.ao.walld.Activities.CatWiseRingtoneActivity;
+import com.ao.walld.Activities.DownloadActivity;
+import com.ao.walld.Activities.FavScrollingActivity;
+import com.ao.walld.Activities.HomeActivity;
+import com.ao.walld.Activities.ScrollingActivity;
+import com.ao.walld.Activities.SearchActivity;
+import com.ao.walld.Fragments.RingtonesFragment;
+import com.ao.walld.Helpers.ApiConfig;
+import com.ao.walld.Helpers.SessionManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.adapters.RingtoneAdapter;
+import app.adapters.RingtoneAdapter2;
+import app.adapters.SongPlayer;
+import app.favorites.FavRingtoneFragment;
+import app.favorites2.FavoriteRingtones;
+import app.fragment.SearchRingtoneFragment;
+import app.model.RingtoneItem;
+import app.net.DownloadTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingtonesTest {
+
+    /** The host has no MediaStore: this keeps the audio rows the app enters, in memory. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            rows.clear();
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/mp3";
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private Application app;
+    private File storage;
+
+    @Before
+    public void setUp() throws Exception {
+        String url = Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        storage = Environment.getExternalStorageDirectory();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int i = 1; i <= 3; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "ringtones/tone" + i + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(5000, 0));
+        }
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("no " + type.getSimpleName() + " started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Scrolls to the list's end until the condition holds, letting each page load. */
+    private static void scrollUntil(RecyclerView list, BooleanSupplier done) throws Exception {
+        Backend.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return done.getAsBoolean();
+        });
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        Backend.await(() -> {
+            idleFor(20);
+            return (holder[0] = list.findViewHolderForAdapterPosition(position)) != null;
+        });
+        return holder[0];
+    }
+
+    /** Clicks an item of the popup menu on screen. */
+    private static void clickPopupItem(int id) {
+        ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, id);
+                return;
+            }
+        }
+        throw new AssertionError("menu item not shown");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int serverCount(int categoryId, int rid) throws Exception {
+        String url = ApiConfig.baseUrl + "get_ringtone_List?cat_id=" + categoryId + "&page=1";
+        try (InputStreamReader in = new InputStreamReader(new URL(url).openStream())) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("video-status-image")) {
+                if (e.getAsJsonObject().get("rid").getAsInt() == rid) {
+                    return e.getAsJsonObject().get("download").getAsInt();
+                }
+            }
+        }
+        throw new AssertionError("no ringtone " + rid);
+    }
+
+    /** Grants (MODE_ALLOWED) or refuses (MODE_ERRORED) write settings, as Settings.System.canWrite reads it. */
+    private void writeSettings(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    private String setting(String name) {
+        return Settings.System.getString(app.getContentResolver(), name);
+    }
+
+    /** Opens the category "Classic" (id 1: six ringtones) from the ringtones page. */
+    private CatWiseRingtoneActivity classicCategory(HomeActivity home) throws Exception {
+        home.findViewById(R.id.ringtones).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RingtonesFragment page = (RingtonesFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        Backend.await(() -> page.categoriesRecycler.getAdapter().getItemCount() == 4);
+        row(page.categoriesRecycler, 0).itemView.findViewById(R.id.wallpaperimage).performClick();
+        CatWiseRingtoneActivity category = open(CatWiseRingtoneActivity.class, home);
+        Backend.await(() -> category.adapter.getItemCount() == 6);
+        return category;
+    }
+
+    // Job 1
+    @Test
+    public void ringtonesPagePagesToItsLastPageAndBothCategoryListsOpenTheirCategory() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.ringtones).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RingtonesFragment page = (RingtonesFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        Backend.await(() -> page.adapter.getItemCount() == 11 && page.categoriesRecycler.getAdapter().getItemCount() == 4);
+        assertEquals("Morning Bell", RingtoneAdapter.items.get(0).rname);
+        scrollUntil(page.recyclerView, () -> page.isLastPage);
+        assertEquals(24, page.adapter.getItemCount());
+        assertFalse(RingtoneAdapter.loading);
+
+        row(page.categoriesRecycler, 3).itemView.findViewById(R.id.wallpaperimage).performClick();
+        CatWiseRingtoneActivity nature = open(CatWiseRingtoneActivity.class, home);
+        assertEquals("Nature Sounds", nature.getSupportActionBar().getTitle());
+        Backend.await(() -> nature.adapter.getItemCount() == 6 && nature.isLastPage);
+        assertEquals("Retro Beep", RingtoneAdapter.items.get(0).rname);
+
+        home.findViewById(R.id.allcategoriestv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.categoriesGrid.getVisibility());
+        row(page.categoriesGrid, 1).itemView.findViewById(R.id.wallpaperimage).performClick();
+        CatWiseRingtoneActivity funny = open(CatWiseRingtoneActivity.class, home);
+        assertEquals("Funny", funny.getSupportActionBar().getTitle());
+        Backend.await(() -> funny.adapter.getItemCount() == 6);
+        assertEquals("Morning Bell", RingtoneAdapter.items.get(0).rname);
+    }
+
+    // Job 2
+    @Test
+    public void ringtoneRowsPlayPauseSeekOneAtATimeSetAsRingtoneAndOpenThePlayer() throws Exception {
+        HomeActivity home = home();
+        CatWiseRingtoneActivity category = classicCategory(home);
+        RecyclerView list = category.recyclerView;
+        RingtoneAdapter.SongViewHolder first = (RingtoneAdapter.SongViewHolder) row(list, 0);
+        first.playButton.performClick();
+        idleFor(300);
+        assertTrue(RingtoneAdapter.player.isPlaying());
+        assertEquals(5000, first.seekBar.getMax());
+        first.onProgressChanged(first.seekBar, 3000, true);
+        idleFor(50);
+        assertEquals(3050, RingtoneAdapter.player.getCurrentPosition(), 100);
+        first.playButton.performClick();
+        assertFalse(RingtoneAdapter.player.isPlaying());
+        first.playButton.performClick();
+        assertTrue(RingtoneAdapter.player.isPlaying());
+        MediaPlayer firstPlayer = RingtoneAdapter.player;
+
+        RingtoneAdapter.SongViewHolder second = (RingtoneAdapter.SongViewHolder) row(list, 1);
+        second.playButton.performClick();
+        idleFor(300);
+        assertEquals(1, RingtoneAdapter.playingPosition);
+        assertTrue(RingtoneAdapter.player.isPlaying());
+        assertTrue(firstPlayer != RingtoneAdapter.player);
+        assertFalse(first.seekBar.isEnabled());
+
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        second.setAsButton.performClick();
+        Backend.await(() -> setting(Settings.System.RINGTONE) != null);
+        File saved = new File(storage, ApiConfig.RINGTONE_DIR + "/Harp Glide.mp3");
+        assertTrue(saved.length() > 0);
+        assertEquals(saved.getAbsolutePath(), MediaStoreStandIn.rows.get(0).getAsString("_data"));
+        assertTrue(setting(Settings.System.RINGTONE).endsWith("/audio/media/1"));
+
+        second.playButton.performClick();
+        idleFor(300);
+        second.transImage.performClick();
+        AudioPlayActivity player = open(AudioPlayActivity.class, category);
+        idleFor(300);
+        assertNull(RingtoneAdapter.player);
+        assertEquals("Harp Glide", AudioPlayActivity.songs.get(player.position).rname);
+
+        // the same in the player's SongPlayer rows
+        SongPlayer.RingtoneViewHolder card = (SongPlayer.RingtoneViewHolder) player.songPicker.getViewHolder(player.songPicker.getCurrentItem());
+        card.playButton.performClick();
+        idleFor(300);
+        assertTrue(SongPlayer.mediaPlayer.isPlaying());
+        card.onProgressChanged(card.seekBar, 2000, true);
+        idleFor(50);
+        assertEquals(2050, SongPlayer.mediaPlayer.getCurrentPosition(), 100);
+        card.playButton.performClick();
+        assertFalse(SongPlayer.mediaPlayer.isPlaying());
+        card.playButton.performClick();
+        assertTrue(SongPlayer.mediaPlayer.isPlaying());
+        player.songPicker.scrollToPosition(player.songPicker.getCurrentItem() + 1);
+        idleFor(300);
+        assertNull(SongPlayer.mediaPlayer);
+    }
+
+    // Branches of job 2: write settings refused; a name that would leave the ringtone folder
+    @Test
+    public void setAsWithoutWriteSettingsOpensThatScreenAndANameLeavingTheFolderIsRefused() throws Exception {
+        HomeActivity home = home();
+        CatWiseRingtoneActivity category = classicCategory(home);
+        RingtoneAdapter.SongViewHolder first = (RingtoneAdapter.SongViewHolder) row(category.recyclerView, 0);
+        writeSettings(AppOpsManager.MODE_ERRORED);
+        first.setAsButton.performClick();
+        Backend.await(() -> "Allow modify system settings ==> ON ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(category).getNextStartedActivity().getAction());
+        assertNull(setting(Settings.System.RINGTONE));
+
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        RingtoneItem escaping = new RingtoneItem();
+        escaping.rname = "../../escaped";
+        escaping.ringtone = "ringtones/tone1.wav";
+        category.adapter.addAll(Collections.singletonList(escaping));
+        RingtoneAdapter.SongViewHolder last = (RingtoneAdapter.SongViewHolder) row(category.recyclerView, 6);
+        last.setAsButton.performClick();
+        idleFor(1000);
+        assertFalse(new File(storage, "escaped.mp3").exists());
+        assertEquals(1, MediaStoreStandIn.rows.size());
+        assertNull(setting(Settings.System.RINGTONE));
+    }
+
+    private AudioPlayActivity player(Activity from, RecyclerView list, int position) throws InterruptedException {
+        ((RingtoneAdapter.SongViewHolder) row(list, position)).transImage.performClick();
+        AudioPlayActivity player = open(AudioPlayActivity.class, from);
+        idleFor(300);
+        return player;
+    }
+
+    // Job 3: labels, pages, ad slot, favourite, share, artist
+    @Test
+    public void playerPagesWithLabelsAdSlotFavouriteShareAndArtist() throws Exception {
+        HomeActivity home = home();
+        CatWiseRingtoneActivity category = classicCategory(home);
+        AudioPlayActivity player = player(category, category.recyclerView, 3);
+        assertEquals("Flute Call\nBy - " + AudioPlayActivity.songs.get(3).name, player.nameText.getText().toString());
+        assertEquals("327", player.downloadText.getText().toString());
+
+        player.songPicker.scrollToPosition(player.songPicker.getCurrentItem() + 1);
+        idleFor(300);
+        assertTrue(player.nameText.getText().toString().startsWith("Cricket\n"));
+        player.songPicker.scrollToPosition(player.songPicker.getCurrentItem() + 1);
+        idleFor(300);
+        assertEquals("Advertisement", player.nameText.getText().toString());
+        assertEquals(View.GONE, player.bottomLayout.getVisibility());
+        player.songPicker.scrollToPosition(player.songPicker.getCurrentItem() + 2);
+        idleFor(300);
+        assertTrue(player.nameText.getText().toString().startsWith("Harp Glide\n"));
+
+        player.favoriteButton.performClick();
+        assertEquals("Harp Glide", new FavoriteRingtones().getFavorites(player).get(0).rname);
+        player.favoriteButton.performClick();
+        assertTrue(new FavoriteRingtones().getFavorites(player).isEmpty());
+
+        player.shareButton.performClick();
+        Backend.await(() -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        player.nameText.performClick();
+        Intent artist = shadowOf(player).getNextStartedActivity();
+        assertEquals(ScrollingActivity.class.getName(), artist.getComponent().getClassName());
+        assertEquals(AudioPlayActivity.songs.get(3).userId + "", artist.getStringExtra("userid"));
+    }
+
+    // Job 3: set as from the buttons and the menu, download, each counted
+    @Test
+    public void playerSetsAsFromButtonsAndMenuAndDownloadsEachCounted() throws Exception {
+        HomeActivity home = home();
+        CatWiseRingtoneActivity category = classicCategory(home);
+        AudioPlayActivity player = player(category, category.recyclerView, 0);
+        int before = serverCount(1, 4);
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+
+        player.ringtoneButton.performClick();
+        assertEquals(View.VISIBLE, player.ringtoneLayout.getVisibility());
+        player.ringtoneLayout.performClick();
+        Backend.await(() -> setting(Settings.System.RINGTONE) != null);
+        assertTrue(new File(player.songDir, "Piano Drop.mp3").length() > 0);
+
+        player.menuButton.performClick();
+        idleFor(100);
+        clickPopupItem(R.id.menu_setasnotification);
+        Backend.await(() -> setting(Settings.System.NOTIFICATION_SOUND) != null);
+
+        player.menuButton.performClick();
+        idleFor(100);
+        clickPopupItem(R.id.menu_download);
+        File downloaded = new File(storage, "Walld/tone2.wav");
+        Backend.await(() -> "Download completed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(downloaded.length() > 0);
+
+        assertEquals("217", player.downloadText.getText().toString());
+        assertEquals(217, RingtoneAdapter.items.get(0).downloadCount);
+        Backend.await(() -> {
+            try {
+                return serverCount(1, 4) == before + 3;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    // Job 3: the download ends in DownloadCallback.onComplete
+    @Test
+    public void downloadTaskHandsTheSavedFileToItsCallback() throws Exception {
+        Activity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        String[] done = new String[2];
+        File dir = new File(storage, "Walld");
+        new DownloadTask(activity, ApiConfig.BASE_URL + "ringtones/tone3.wav", dir.getPath(), true, (name, path) -> {
+            done[0] = name;
+            done[1] = path;
+        });
+        Backend.await(() -> done[0] != null);
+        assertEquals("tone3.wav", done[0]);
+        assertTrue(new File(done[1], done[0]).length() > 0);
+    }
+
+    // Job 4 and its last page / no-result branch
+    @Test
+    public void searchRingtonesPagesToTheLastPageAndShowsNoResults() throws Exception {
+        home();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(app, SearchActivity.class).putExtra("searchstring", "e")).setup().get();
+        SearchRingtoneFragment tab = (SearchRingtoneFragment) ((SearchActivity.SearchPagerAdapter) search.viewPager.getAdapter()).getItem(1);
+        Backend.await(() -> tab.adapter != null && tab.adapter.getItemCount() == 11);
+        scrollUntil(tab.recyclerView, () -> tab.isLastPage);
+        assertEquals(14, tab.adapter.getItemCount());
+        assertEquals(View.GONE, tab.noSearchFoundLayout.getVisibility());
+
+        SearchActivity none = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(app, SearchActivity.class).putExtra("searchstring", "zzz")).setup().get();
+        SearchRingtoneFragment empty = (SearchRingtoneFragment) ((SearchActivity.SearchPagerAdapter) none.viewPager.getAdapter()).getItem(1);
+        Backend.await(() -> empty.noSearchFoundLayout.getVisibility() == View.VISIBLE);
+        idleFor(500);
+        assertEquals(0, empty.adapter.getItemCount());
+        assertTrue(empty.isLastPage);
+    }
+
+    private FavRingtoneFragment favouritesTab(FavScrollingActivity favourites) {
+        return (FavRingtoneFragment) ((FragmentPagerAdapter) favourites.viewPager.getAdapter()).getItem(2);
+    }
+
+    // Job 5, the player's favourites menu (type 2) and the empty favourites list
+    @Test
+    public void favouritesTabListsFavouritesAndThePlayerRemovesThemBackToAnEmptyList() throws Exception {
+        HomeActivity home = home();
+        SessionManager.setUserId("1");
+        FavScrollingActivity none = Robolectric.buildActivity(FavScrollingActivity.class,
+                new Intent(app, FavScrollingActivity.class).putExtra("userid", "1")).setup().get();
+        assertEquals(View.VISIBLE, favouritesTab(none).emptyView.getVisibility());
+
+        CatWiseRingtoneActivity category = classicCategory(home);
+        player(category, category.recyclerView, 2).favoriteButton.performClick();
+        FavScrollingActivity favourites = Robolectric.buildActivity(FavScrollingActivity.class,
+                new Intent(app, FavScrollingActivity.class).putExtra("userid", "1").putExtra("position", 2)).setup().get();
+        FavRingtoneFragment tab = favouritesTab(favourites);
+        assertEquals(View.GONE, tab.emptyView.getVisibility());
+        assertEquals(1, tab.adapter.getItemCount());
+
+        AudioPlayActivity player = player(favourites, tab.recyclerView, 0);
+        assertTrue(favourites.isFinishing());
+        assertEquals(2, player.listType);
+        player.menuButton.performClick();
+        idleFor(100);
+        clickPopupItem(R.id.menu_add_fav);
+        assertTrue(player.isFinishing());
+        assertTrue(new FavoriteRingtones().getFavorites(player).isEmpty());
+        FavScrollingActivity back = open(FavScrollingActivity.class, player);
+        assertEquals(2, back.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, favouritesTab(back).emptyView.getVisibility());
+    }
+
+    // Job 6
+    @Test
+    public void downloadsListNewestFirstAndPlaySetAsShareAndDelete() throws Exception {
+        File dir = new File(storage, ApiConfig.ringtoneDirName);
+        dir.mkdirs();
+        File older = new File(dir, "Older.mp3");
+        File newer = new File(dir, "Newer.mp3");
+        for (File f : new File[]{older, newer}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[64]);
+            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        }
+        older.setLastModified(1_000_000_000_000L);
+        newer.setLastModified(1_500_000_000_000L);
+
+        HomeActivity home = home();
+        home.findViewById(R.id.download).performClick();
+        DownloadActivity downloads = open(DownloadActivity.class, home);
+        assertEquals("Newer.mp3", downloads.files.get(0).name);
+        assertEquals("Older.mp3", downloads.files.get(1).name);
+        RecyclerView list = downloads.recyclerView;
+        RingtoneAdapter2.RingtoneViewHolder first = (RingtoneAdapter2.RingtoneViewHolder) row(list, 0);
+        assertEquals("Newer.mp3", first.nameText.getText().toString());
+
+        first.playButton.performClick();
+        idleFor(300);
+        assertTrue(RingtoneAdapter2.player.isPlaying());
+        assertEquals(DataSource.toDataSource(newer.getAbsolutePath()), shadowOf(RingtoneAdapter2.player).getDataSource());
+
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        first.setAsButton.performClick();
+        assertEquals(newer.getAbsolutePath(), MediaStoreStandIn.rows.get(0).getAsString("_data"));
+        assertNotNull(setting(Settings.System.RINGTONE));
+
+        first.shareButton.performClick();
+        Intent chooser = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        first.deleteButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(newer.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Older.mp3", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ringtone_name)).getText().toString());
+    }
+}
