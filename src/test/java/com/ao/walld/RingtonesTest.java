@@ -45,6 +45,7 @@ import com.ao.walld.Helpers.SessionManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,8 @@ import app.favorites2.FavoriteRingtones;
 import app.fragment.SearchRingtoneFragment;
 import app.model.RingtoneItem;
 import app.net.DownloadTask;
+import app.net.RetrofitClient;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtonesTest {
@@ -128,6 +131,14 @@ public class RingtonesTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "ringtones/tone" + i + ".wav"),
                     new ShadowMediaPlayer.MediaInfo(5000, 0));
         }
+    }
+
+    /** Lets the screens' calls still under way end within this test. */
+    @After
+    public void settle() throws Exception {
+        OkHttpClient client = (OkHttpClient) RetrofitClient.getRetrofit().callFactory();
+        Backend.await(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void idleFor(long millis) {
@@ -217,7 +228,7 @@ public class RingtonesTest {
         home.findViewById(R.id.ringtones).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RingtonesFragment page = (RingtonesFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
-        Backend.await(() -> page.categoriesRecycler.getAdapter().getItemCount() == 4);
+        Backend.await(() -> page.categoriesRecycler.getAdapter().getItemCount() == 4 && page.adapter.getItemCount() == 11);
         row(page.categoriesRecycler, 0).itemView.findViewById(R.id.wallpaperimage).performClick();
         CatWiseRingtoneActivity category = open(CatWiseRingtoneActivity.class, home);
         Backend.await(() -> category.adapter.getItemCount() == 6);
