@@ -228,7 +228,9 @@ public class RingtonesTest {
         home.findViewById(R.id.ringtones).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RingtonesFragment page = (RingtonesFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
-        Backend.await(() -> page.categoriesRecycler.getAdapter().getItemCount() == 4 && page.adapter.getItemCount() == 11);
+        Backend.await(() -> page.categoriesRecycler.getAdapter().getItemCount() == 4);
+        // the page's list is the adapters' shared one: let it finish paging first
+        scrollUntil(page.recyclerView, () -> page.isLastPage);
         row(page.categoriesRecycler, 0).itemView.findViewById(R.id.wallpaperimage).performClick();
         CatWiseRingtoneActivity category = open(CatWiseRingtoneActivity.class, home);
         Backend.await(() -> category.adapter.getItemCount() == 6);
@@ -348,6 +350,18 @@ public class RingtonesTest {
         assertFalse(new File(storage, "escaped.mp3").exists());
         assertEquals(1, MediaStoreStandIn.rows.size());
         assertNull(setting(Settings.System.RINGTONE));
+
+        // and in the player: the refused name sets nothing, the next ringtone is set
+        AudioPlayActivity player = player(category, category.recyclerView, 6);
+        player.ringtoneButton.performClick();
+        player.ringtoneLayout.performClick();
+        player.songPicker.scrollToPosition(player.songPicker.getCurrentItem() - 2);
+        idleFor(300);
+        player.ringtoneLayout.performClick();
+        Backend.await(() -> setting(Settings.System.RINGTONE) != null);
+        assertFalse(new File(storage, "escaped.mp3").exists());
+        assertEquals(2, MediaStoreStandIn.rows.size());
+        assertEquals(new File(player.songDir, "Cricket.mp3").getAbsolutePath(), MediaStoreStandIn.rows.get(1).getAsString("_data"));
     }
 
     private AudioPlayActivity player(Activity from, RecyclerView list, int position) throws InterruptedException {

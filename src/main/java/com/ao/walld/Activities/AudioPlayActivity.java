@@ -1450,7 +1450,7 @@ public class AudioPlayActivity extends AppCompatActivity {
 
     /**
      * Downloads url params[0] into songFile and then calls saveAndApplyAudio. Any error is
-     * swallowed, so the apply step runs even when no file was written.
+     * swallowed, so the apply step runs even when no file was written, but not for a refused name.
      */
     public class DownloadTask extends AsyncTask<String, String, String> {
 
@@ -1468,7 +1468,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                 // does not redirect a download already running.
                 File target = songFile;
                 if (!isInsideSongDir(target)) {
-                    throw new IOException("Invalid file name: " + target.getName());
+                    return "refused";
                 }
                 URL url = new URL(params[0]);
                 URLConnection conexion = url.openConnection();
@@ -1511,7 +1511,7 @@ public class AudioPlayActivity extends AppCompatActivity {
         public void onPostExecute(String result) {
             // The apply step runs on the main thread after the download, using the mediaType and
             // songFile values current at that moment.
-            retryApplyAudio(AudioPlayActivity.this);
+            if (result == null) retryApplyAudio(AudioPlayActivity.this);
 
 
         }
