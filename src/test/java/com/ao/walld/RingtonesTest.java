@@ -167,9 +167,9 @@ public class RingtonesTest {
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
         Backend.await(() -> {
+            list.scrollToPosition(position);
             idleFor(20);
             return (holder[0] = list.findViewHolderForAdapterPosition(position)) != null;
         });
