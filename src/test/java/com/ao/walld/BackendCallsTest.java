@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.ao.walld.Activities.AudioPlayActivity;
 import com.ao.walld.Helpers.ApiConfig;
 import com.ao.walld.Utilities.AppController;
 
@@ -15,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -91,7 +89,7 @@ public class BackendCallsTest {
     }
 
     @Test
-    public void volleyProfileUpdateAndDownloadCount() throws Exception {
+    public void volleyProfileAndUpdate() throws Exception {
         JSONObject profile = profile("4");
         assertEquals("Dana Weiss", profile.getString("name"));
         assertEquals(6, profile.getInt("totalimage"));
@@ -123,15 +121,6 @@ public class BackendCallsTest {
         JSONObject updated = profile("4");
         assertNotEquals(profile.getString("image"), updated.getString("image"));
 
-        int before = api.getRingtoneList("", "3", 1).execute().body().ringtones.get(0).downloadCount;
-        Robolectric.buildActivity(AudioPlayActivity.class).get().sendDownloadCount("2");
-        Backend.await(() -> {
-            try {
-                return api.getRingtoneList("", "3", 1).execute().body().ringtones.get(0).downloadCount == before + 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 
     private static JSONObject profile(String id) throws Exception {

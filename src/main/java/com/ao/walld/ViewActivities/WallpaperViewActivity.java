@@ -108,7 +108,8 @@ public class WallpaperViewActivity extends AppCompatActivity {
             return;
         }
         String folder = Environment.getExternalStorageDirectory() + File.separator + ApiConfig.storageDirName;
-        new DownloadTask(this, imageUrl(item), folder, false, null);
+        // The task's own dialog and toast tell the user; nothing more is done with the file.
+        new DownloadTask(this, imageUrl(item), folder, false, (fileName, path) -> { });
     }
 
     public void share() {
