@@ -1,6 +1,7 @@
 package com.ao.walld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,6 +84,14 @@ public class LiveWallpapersTest {
             return live.adapter.getItemCount() == 12;
         });
         assertTrue(live.isLastPage);
+
+        // The Trending tab lists the most downloaded GIFs first.
+        live.tabs.getTabAt(1).select();
+        Backend.await(() -> !live.isLastPage && live.adapter.getItemCount() == 10);
+        for (int i = 1; i < 10; i++) {
+            assertTrue(live.adapter.items.get(i - 1).downloadCount >= live.adapter.items.get(i).downloadCount);
+        }
+        assertNotEquals(1, live.adapter.items.get(0).id);
     }
 
     /** A long press saves a GIF and marks it; a second one takes it out and clears the mark. */

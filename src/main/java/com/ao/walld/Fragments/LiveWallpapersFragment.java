@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ao.walld.R;
+import com.google.android.material.tabs.TabLayout;
 
 import app.adapters.LiveWallpaperAdapter;
 import app.model.GifResponse;
@@ -42,6 +43,9 @@ public class LiveWallpapersFragment extends Fragment {
     public boolean isLastPage = false;
     public int page = 1;
     public int pageCount = 1;
+    /** The tab picked over the grid: the home list, or the trending one (most downloaded first). */
+    public boolean trending = false;
+    public TabLayout tabs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,6 +80,25 @@ public class LiveWallpapersFragment extends Fragment {
         });
         apiService = RetrofitClient.getRetrofit().create(ApiService.class);
 
+        tabs = rootView.findViewById(R.id.live_tabs);
+        tabs.addTab(tabs.newTab().setText(R.string.live_latest));
+        tabs.addTab(tabs.newTab().setText(R.string.live_trending));
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                trending = tab.getPosition() == 1;
+                loadFirstPage();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+
         reloadButton.setOnClickListener(v -> loadFirstPage());
         loadFirstPage();
         return rootView;
@@ -99,7 +122,8 @@ public class LiveWallpapersFragment extends Fragment {
     }
 
     public void loadPage() {
-        apiService.getHomeGifs("YOUR_API_KEY", page).enqueue(new Callback<GifResponse>() {
+        Call<GifResponse> call = trending ? apiService.getTrendingGifs("YOUR_API_KEY", page) : apiService.getHomeGifs("YOUR_API_KEY", page);
+        call.enqueue(new Callback<GifResponse>() {
             @Override
             public void onResponse(Call<GifResponse> call, Response<GifResponse> response) {
                 WallpapersFragment.hideLoadingView();
