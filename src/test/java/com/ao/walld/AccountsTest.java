@@ -54,6 +54,7 @@ public class AccountsTest {
 
     @After
     public void tearDown() throws Exception {
+        Backend.settle();
         System.clearProperty("walld.google.account");
         System.clearProperty("walld.facebook.account");
         if (own != null) {

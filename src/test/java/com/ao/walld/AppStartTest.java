@@ -15,6 +15,7 @@ import com.ao.walld.Activities.HomeActivity;
 import com.ao.walld.Activities.SplashActivity;
 import com.ao.walld.Fragments.WallpapersFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

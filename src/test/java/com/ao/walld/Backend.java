@@ -6,16 +6,28 @@ import android.os.Looper;
 
 import com.ao.walld.Helpers.ApiConfig;
 
+import com.android.volley.RequestQueue;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.net.RetrofitClient;
+import app.walld.core.network.VolleySingleton;
+import okhttp3.OkHttpClient;
+import org.robolectric.RuntimeEnvironment;
 import walld.server.BackendServer;
 
 /** Starts the backend stand-in once and points the app's server settings at it. */
 public final class Backend {
 
     private static BackendServer server;
+    /** Every Retrofit client the tests have used, and the Volley requests not yet delivered. */
+    private static final List<OkHttpClient> clients = new ArrayList<>();
+    private static final AtomicInteger volleyPending = new AtomicInteger();
+    private static RequestQueue watchedQueue;
 
     private Backend() {
     }
@@ -32,7 +44,21 @@ public final class Backend {
         ApiConfig.audioBaseUrl = url;
         ApiConfig.BASE_URL = url;
         ApiConfig.storePageUrl = url + "store/details?id=";
+        if (RetrofitClient.retrofit != null) {
+            clients.add((OkHttpClient) RetrofitClient.retrofit.callFactory());
+        }
         RetrofitClient.retrofit = null;
+        RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        if (queue != watchedQueue) {
+            watchedQueue = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    volleyPending.incrementAndGet();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    volleyPending.decrementAndGet();
+                }
+            });
+        }
         return url;
     }
 
@@ -46,5 +72,14 @@ public final class Backend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Lets every request still in flight answer within the test that sent it, not the next one. */
+    public static void settle() throws InterruptedException {
+        clients.add((OkHttpClient) RetrofitClient.getRetrofit().callFactory());
+        await(() -> volleyPending.get() == 0 && clients.stream().allMatch(
+                client -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0));
+        clients.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -11,6 +11,7 @@ import com.ao.walld.Helpers.ApiConfig;
 import com.ao.walld.Utilities.AppController;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import app.walld.core.network.MultipartRequest;
 /** The app's backend calls (Retrofit ApiService and Volley) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendCallsTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     private ApiService api;
 

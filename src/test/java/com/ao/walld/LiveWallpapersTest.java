@@ -18,6 +18,7 @@ import com.ao.walld.Activities.FavScrollingActivity;
 import com.ao.walld.Activities.HomeActivity;
 import com.ao.walld.Fragments.LiveWallpapersFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import app.model.GifItem;
 /** Issue 6: the live wallpapers page, saving GIFs and the live wallpaper favourites tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpapersTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -74,8 +74,6 @@ import app.favorites2.FavoriteRingtones;
 import app.fragment.SearchRingtoneFragment;
 import app.model.RingtoneItem;
 import app.net.DownloadTask;
-import app.net.RetrofitClient;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtonesTest {
@@ -136,9 +134,7 @@ public class RingtonesTest {
     /** Lets the screens' calls still under way end within this test. */
     @After
     public void settle() throws Exception {
-        OkHttpClient client = (OkHttpClient) RetrofitClient.getRetrofit().callFactory();
-        Backend.await(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
     }
 
     private static void idleFor(long millis) {

@@ -28,6 +28,7 @@ import com.ao.walld.Activities.NotificationActivity;
 import com.ao.walld.Activities.SettingsActivity;
 import com.ao.walld.Helpers.ApiConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import app.adapters.RingtoneAdapter;
 /** Settings, about, notifications and the home screen's own jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeTest {
+
+    @After
+    public void answerPendingRequests() throws Exception {
+        Backend.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

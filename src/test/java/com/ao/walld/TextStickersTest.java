@@ -31,6 +31,7 @@ import com.ao.walld.Activities.EditActivity;
 import com.ao.walld.Activities.SmileyActivity;
 import com.ao.walld.Helpers.ApiConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import b.s.v;
 /** Issue 8: Add text, the sticker picker and the editor they feed. */
 @RunWith(RobolectricTestRunner.class)
 public class TextStickersTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     private static AddtextActivity addText(Intent intent) {
         return Robolectric.buildActivity(AddtextActivity.class, intent).setup().get();

@@ -32,6 +32,7 @@ import com.ao.walld.Fragments.WallpapersFragment;
 import com.ao.walld.Helpers.ApiConfig;
 import com.ao.walld.ViewActivities.WallpaperViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ import app.model.ImageItem;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpapersTest.SetWallpapers.class)
 public class WallpapersTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     /**
      * Robolectric's own WallpaperManager shadow cannot load against SDK 35 (it names an SDK 36
