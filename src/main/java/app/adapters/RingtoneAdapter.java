@@ -68,6 +68,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static SongViewHolder playingHolder;
     public static SongViewHolder boundHolder;
     public static Handler progressHandler;
+    /**
+     * This adapter's own list and context, which {@link #restoreList} puts back into the shared
+     * fields.
+     */
+    public List<RingtoneItem> ownItems;
+    public Context ownContext;
     public String currentTitle;
     public int ringtoneType;
     /**
@@ -90,6 +96,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             RingtoneAdapter.context = context;
             this.mode = mode;
             items = new ArrayList<>();
+            ownItems = items;
+            ownContext = context;
             playingPosition = -1;
             // Handler(this) binds to the constructing thread's looper, so the 1845 progress ticks
             // run on that thread.
@@ -144,6 +152,18 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
         onBindViewHolder(viewHolder, i);
+    }
+
+    /**
+     * Puts this adapter's own list and context back into the shared fields and redraws the list,
+     * for a screen that comes to the front again after another screen's adapter replaced them;
+     * loading holds while the list ends in the placeholder row, whose ringtone is null.
+     */
+    public void restoreList() {
+        items = ownItems;
+        context = ownContext;
+        loading = !items.isEmpty() && items.get(items.size() - 1).ringtone == null;
+        notifyDataSetChanged();
     }
 
     public void clearItems() {

@@ -43,6 +43,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * for all holders of the old one.
      */
     public static List<ImageItem> items;
+    /**
+     * This adapter's own list, which {@link #restoreList} puts back into {@link #items}.
+     */
+    public List<ImageItem> ownItems;
     public boolean hasProgress = false;
     public boolean isLoading = false;
     public Context context;
@@ -82,9 +86,19 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Any list from an earlier adapter is discarded here, including a progress item still in
         // it.
         items = new ArrayList <>();
+        ownItems = items;
 
         cacheManager = new NativeAdCache(context);
 
+    }
+
+    /**
+     * Puts this adapter's own list back into the shared one and redraws it, for a screen that
+     * comes to the front again after another screen's adapter replaced it.
+     */
+    public void restoreList() {
+        items = ownItems;
+        notifyDataSetChanged();
     }
 
     /**

@@ -85,5 +85,16 @@ public class FavRingtoneFragment extends Fragment {
         return view;
     }
 
+    /**
+     * The adapter is built only when there are favorites to show.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            adapter.restoreList();
+        }
+    }
+
 
 }

@@ -85,5 +85,16 @@ public class FavWallpaperFragment extends Fragment {
         return view;
     }
 
+    /**
+     * The adapter is built only when there are favorites to show.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            adapter.restoreList();
+        }
+    }
+
 
 }

@@ -131,6 +131,12 @@ public class SearchRingtoneFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.restoreList();
+    }
+
     /**
      * Requests the page in page and appends results; the adapter is not cleared first.
      */

@@ -126,6 +126,12 @@ public class SearchWallpaperFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.restoreList();
+    }
+
     public final void loadFirstPage() {
         Log.d("MainActivity", "loadFirstPagessss: ");
         // The shimmer replaces the list while results load; the list shows again a second after

@@ -136,6 +136,12 @@ public class RingtoneUsersFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.restoreList();
+    }
+
 
     public final void loadFirstPage() {
         Log.d("MainActivity", "loadFirstPagessss: ");

@@ -130,6 +130,12 @@ public class WallpaperUsersFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.restoreList();
+    }
+
 
 
     public final void loadFirstPage() {

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -235,22 +236,34 @@ public class RingtonesTest {
 
     // Job 1
     @Test
-    public void ringtonesPagePagesToItsLastPageAndBothCategoryListsOpenTheirCategory() throws Exception {
-        HomeActivity home = home();
+    public void ringtonesPageOpensCategoriesKeepsItsOwnListOnBackAndPagesToItsLastPage() throws Exception {
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         home.findViewById(R.id.ringtones).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RingtonesFragment page = (RingtonesFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         Backend.await(() -> page.adapter.getItemCount() == 11 && page.categoriesRecycler.getAdapter().getItemCount() == 4);
         assertEquals("Morning Bell", RingtoneAdapter.items.get(0).rname);
-        scrollUntil(page.recyclerView, () -> page.isLastPage);
-        assertEquals(24, page.adapter.getItemCount());
-        assertFalse(RingtoneAdapter.loading);
 
         row(page.categoriesRecycler, 3).itemView.findViewById(R.id.wallpaperimage).performClick();
+        homeScreen.pause().stop();
         CatWiseRingtoneActivity nature = open(CatWiseRingtoneActivity.class, home);
         assertEquals("Nature Sounds", nature.getSupportActionBar().getTitle());
         Backend.await(() -> nature.adapter.getItemCount() == 6 && nature.isLastPage);
         assertEquals("Retro Beep", RingtoneAdapter.items.get(0).rname);
+        List<RingtoneItem> natureList = RingtoneAdapter.items;
+
+        // Back: the page's first row opens the player on its own ringtone, and paging appends to its list.
+        nature.finish();
+        homeScreen.restart().resume();
+        ((RingtoneAdapter.SongViewHolder) row(page.recyclerView, 0)).transImage.performClick();
+        AudioPlayActivity player = open(AudioPlayActivity.class, home);
+        assertEquals("Morning Bell", AudioPlayActivity.songs.get(player.position).rname);
+        player.finish();
+        scrollUntil(page.recyclerView, () -> page.isLastPage);
+        assertEquals(24, page.adapter.getItemCount());
+        assertFalse(RingtoneAdapter.loading);
+        assertEquals(6, natureList.size());
 
         home.findViewById(R.id.allcategoriestv).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import app.adapters.WallpaperAdapter;
 import app.favorites.FavWallpaperFragment;
@@ -197,8 +199,12 @@ public class WallpapersTest {
     }
 
     @Test
-    public void searchBoxOpensSearchWhoseWallpaperTabPagesResults() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    public void searchBoxOpensSearchWhoseWallpaperTabPagesResultsAndBackGivesHomeItsGrid() throws Exception {
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
+        RecyclerView homeGrid = grid(home, WallpapersFragment.class, R.id.wallpapers_recycler);
+        Backend.await(() -> homeGrid.getAdapter().getItemCount() == 11);
+        ImageItem homeThird = WallpaperAdapter.items.get(2);
         EditText box = home.findViewById(R.id.mSearchBoxView);
         box.setText(" ");
         home.findViewById(R.id.mSearchVideo).performClick();
@@ -208,12 +214,24 @@ public class WallpapersTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
 
+        homeScreen.pause().stop();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         RecyclerView grid = grid(search, SearchWallpaperFragment.class, R.id.allwallpapers);
         Backend.await(() -> grid.getAdapter().getItemCount() == 11);
         pageTo(grid, 21);
         pageTo(grid, 25);
         assertNotNull(WallpaperAdapter.items.get(24).image);
+        List<ImageItem> found = WallpaperAdapter.items;
+
+        // Back: a tap on home's grid opens the wallpaper it shows, and paging appends to home's list.
+        search.finish();
+        homeScreen.restart().resume();
+        Backend.await(() -> homeGrid.findViewHolderForAdapterPosition(2) != null);
+        homeGrid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.wallpaperimage).performClick();
+        Intent view = shadowOf(home).getNextStartedActivity();
+        assertEquals(homeThird, Robolectric.buildActivity(WallpaperViewActivity.class, view).setup().get().item);
+        pageTo(homeGrid, 21);
+        assertEquals(25, found.size());
     }
 
     /** One page of matches has no progress row; no match shows nosearchfoundll. */

@@ -86,6 +86,12 @@ public class CatWiseRingtoneActivity extends AppCompatActivity {
         loadFirstPage();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.restoreList();
+    }
+
     public void loadFirstPage() {
         if (!connectionChecker.isConnected()) {
             showError();

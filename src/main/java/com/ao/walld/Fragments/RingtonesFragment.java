@@ -113,6 +113,12 @@ public class RingtonesFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.restoreList();
+    }
+
     /**
      * Loads the categories and page one of the ringtones into emptied lists, or shows the error
      * layout when offline or on failure.

@@ -100,6 +100,12 @@ public class WallpapersFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.restoreList();
+    }
+
     /**
      * Loads page one into an emptied grid, or shows the error layout when offline or on failure.
      */
