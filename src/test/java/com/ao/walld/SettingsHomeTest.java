@@ -148,7 +148,7 @@ public class SettingsHomeTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         DrawerLayout drawer = home.drawerLayout;
         int[] items = {R.id.wallpaperll, R.id.ringtones, R.id.livewallpaperll, R.id.favoritesll,
-                R.id.download, R.id.aboutusll};
+                R.id.download, R.id.addtextll, R.id.aboutusll};
         for (int item : items) {
             home.findViewById(R.id.draweropenicon).performClick();
             frames(home);

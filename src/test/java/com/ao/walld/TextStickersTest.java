@@ -2,6 +2,7 @@ package com.ao.walld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapShader;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ao.walld.Activities.AddtextActivity;
 import com.ao.walld.Activities.EditActivity;
+import com.ao.walld.Activities.HomeActivity;
 import com.ao.walld.Activities.SmileyActivity;
 import com.ao.walld.Helpers.ApiConfig;
 
@@ -64,14 +67,21 @@ public class TextStickersTest {
         activity.findViewById(R.id.btn_addnewtext).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_addtext)).setText(text);
+        // The dialog is white: its buttons are not.
+        assertNotEquals(Color.WHITE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         return dialog;
     }
 
     @Test
-    public void templateOrTypedTextGoesToTheEditorOnDone() {
-        AddtextActivity activity = addText(new Intent());
+    public void templateOrTypedTextGoesToTheEditorOnDone() throws Exception {
+        Backend.start();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.addtextll).performClick();
+        Intent start = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddtextActivity.class.getName(), start.getComponent().getClassName());
+        AddtextActivity activity = addText(start);
         assertEquals(View.VISIBLE, AddtextActivity.previewText.getVisibility());
 
         activity.findViewById(R.id.btn_textetmplates).performClick();
@@ -91,6 +101,11 @@ public class TextStickersTest {
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("Good morning", edit.getStringExtra("text"));
         assertTrue(activity.isFinishing());
+
+        // Opened again, Done hands on the starting text the screen shows.
+        AddtextActivity again = addText(new Intent());
+        shadowOf(again).clickMenuItem(R.id.addtext_done);
+        assertEquals(again.getString(R.string.preview_default), shadowOf(again.getApplication()).getNextStartedActivity().getStringExtra("text"));
     }
 
     @Test
@@ -114,6 +129,10 @@ public class TextStickersTest {
         assertEquals(52, patterns.getChildCount());
         patterns.getChildAt(51).performClick();
         assertTrue(AddtextActivity.previewText.getPaint().getShader() instanceof BitmapShader);
+        shadowOf(activity).clickMenuItem(R.id.addtext_done);
+        EditActivity patterned = Robolectric.buildActivity(EditActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup().get();
+        assertSame(AddtextActivity.previewText.getTypeface(), patterned.textView.getTypeface());
+        assertTrue(patterned.textView.getPaint().getShader() instanceof BitmapShader);
 
         colours.getChildAt(3).performClick();
         activity.findViewById(R.id.btn_cyanlightgreencolorADDTEXT).performClick();
@@ -177,8 +196,10 @@ public class TextStickersTest {
         edit.findViewById(R.id.edit_btn_edittext).performClick();
         Intent again = shadowOf(edit).getNextStartedActivity();
         assertEquals(1, again.getIntExtra("id", 0));
-        addText(again);
+        AddtextActivity editAgain = addText(again);
         assertEquals("Hello", AddtextActivity.previewText.getText().toString());
+        shadowOf(editAgain).clickMenuItem(R.id.addtext_done);
+        assertEquals("Hello", shadowOf(editAgain.getApplication()).getNextStartedActivity().getStringExtra("text"));
     }
 
     @Test
@@ -195,6 +216,8 @@ public class TextStickersTest {
     }
 
     private static EditActivity edit(String text, int color, int gradientIndex, boolean gradientEnabled) {
+        // The editor comes from Add text and takes the font of its preview.
+        addText(new Intent());
         EditActivity.open(RuntimeEnvironment.getApplication(), text, color, 0, 0, false, gradientIndex, gradientEnabled);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(EditActivity.class, open).setup().get();

@@ -88,6 +88,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
       * This is static and shared by every instance of the screen, with "hello" as the starting
       * value. In this file only the dialog's OK handler writes it. Text received through the
       * intent at launch updates previewText but not this field.
+      * The done action reads previewText, not this field.
       */
      public static String previewString = "hello";
     public int textColor;
@@ -410,7 +411,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                         inputEditText.setError("* Text Required");
                         showAddTextDialog();
                     } else {
-                        // Both are updated, because the done action reads previewString and not
+                        // Both are updated. The done action reads
                         // the text view.
                         previewText.setText(messagetext);
                         previewString = messagetext;
@@ -696,10 +697,10 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.addtext_done:
-                // This sends previewString, not the text currently shown. xOffset and yOffset are
+                // This sends the text currently shown. xOffset and yOffset are
                 // never assigned in this file, so they are 0 here. textColor is 0 until a solid
                 // colour has been chosen.
-                EditActivity.open(getApplicationContext(), previewString ,textColor,xOffset,yOffset,multicolorEnabled,gradientIndex,gradientEnabled);
+                EditActivity.open(getApplicationContext(), previewText.getText().toString() ,textColor,xOffset,yOffset,multicolorEnabled,gradientIndex,gradientEnabled);
                 finish();
                 return true;
 

@@ -20,8 +20,9 @@ import com.ao.walld.R;
 import app.walld.core.utils.BitmapUtils;
 
 /**
- * Shows the text made in AddtextActivity as styled there (solid colour or gradient), lets the
- * user add a sticker picked in SmileyActivity, and sends the text back to AddtextActivity to edit.
+ * Shows the text made in AddtextActivity as styled there (its font, and a solid colour, a
+ * gradient or a pattern), lets the user add a sticker picked in SmileyActivity, and sends the
+ * text back to AddtextActivity to edit.
  */
 public class EditActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -60,11 +61,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         Intent i = getIntent();
         text = i.getStringExtra("text");
         textView.setText(text);
+        textView.setTypeface(AddtextActivity.previewText.getTypeface());
         textView.setTranslationX(i.getIntExtra("xOffset", 0));
         textView.setTranslationY(i.getIntExtra("yOffset", 0));
         int color = i.getIntExtra("color", 0);
         if (i.getBooleanExtra("gradientEnabled", false)) {
             applyGradient(gradientColors(i.getIntExtra("gradientIndex", 0)));
+        } else if (i.getBooleanExtra("multicolorEnabled", false)) {
+            textView.getPaint().setShader(AddtextActivity.previewText.getPaint().getShader());
         } else if (color != 0) {
             // 0 means no colour was chosen in AddtextActivity; the text keeps its default colour.
             textView.setTextColor(color);

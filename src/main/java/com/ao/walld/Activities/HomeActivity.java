@@ -303,6 +303,12 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             startActivity(intent);
         });
 
+        findViewById(R.id.addtextll).setOnClickListener(v -> {
+            drawerLayout.closeDrawer(Gravity.LEFT);
+            Intent intent = new Intent(HomeActivity.this, AddtextActivity.class);
+            startActivity(intent);
+        });
+
         // Image paths that start with "images/" are relative to the server and need the image base
         // URL in front. Any other value is passed to Glide as it stands, for example a full link
         // from a social login.
