@@ -1,7 +1,7 @@
 package app.adapters;
 
 /**
- * Accepts the manager and the loaded ad but keeps and does nothing with either.
+ * Accepts the manager and the initialization status but keeps and does nothing with either.
  */
 public class AdLoaderListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
 

@@ -58,7 +58,7 @@ public class FacebookAdListener implements NativeAdListener {
         // The container is not cleared, so each load adds another layout inside it.
         holder.nativeAdContainer.addView(nativeAdLayout);
 
-        // Views are looked up through holder.b_4, not the layout just inflated, so those ids must
+        // Views are looked up through holder.itemView, not the layout just inflated, so those ids must
         // be found there.
         LinearLayout adChoicesContainer = holder.itemView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(manager.context, holder.facebookAd, true);

@@ -13,19 +13,13 @@ import java.util.List;
  */
 public class NativeAdCache {
 
-    public Context context;
     public List<Object> ads = new ArrayList<>();
     public List<ImageItem> items = new ArrayList<>();
 
-    public NativeAdCache(Context context) {
-        this.context = context;
-    }
-
     /**
-     * The number of items cached so far.
+     * The context is not kept: the cache holds no views.
      */
-    public int getCount() {
-        return items.size();
+    public NativeAdCache(Context context) {
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.List;
  * WallpaperAdapter is the gallery adapter for the wallpaper image grid. It handles:
  *  - Image loading, with a base-URL prefix for relative image paths.
  *  - Progress-view item (shown when a next page is loading).
- *  - Adding each bound item to the NativeAdCache once the list reaches its count.
+ *  - Adding each bound item to the NativeAdCache once.
  *  - Click-through to {@link WallpaperViewActivity}.
  *
  * @see WallpaperAdapter.ImageHolder       single-image view holder
@@ -288,7 +288,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Delegates to {@link #b(RecyclerView.c0, int)} —
+     * Delegates to {@link #onBindViewHolder(RecyclerView.ViewHolder, int)} —
      * ignores payload diffs, performs a full rebind.
      */
     @Override
@@ -301,7 +301,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * View holder for a single wallpaper image item ({@code single_image.xml}).
      * Finds the {@link ImageView} with id {@code wallpaperimage} used as the
-     * image target in {@link #b(RecyclerView.c0, int)}.
+     * image target in {@link #onBindViewHolder(RecyclerView.ViewHolder, int)}.
      */
     public class ImageHolder extends RecyclerView.ViewHolder {
         public ImageView wallpaperImage;

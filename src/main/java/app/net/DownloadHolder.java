@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Holds the task that started a download job; it is attached to the job as its l field.
+ * Holds the task that started a download job; it is the job's download listener.
  */
 public class DownloadHolder implements com.downloader.OnDownloadListener {
 

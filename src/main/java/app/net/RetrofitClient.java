@@ -11,13 +11,11 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -33,7 +31,6 @@ public class RetrofitClient {
         if (retrofit==null) {
 
             List<Converter.Factory> converterFactories = new ArrayList<>();
-            List<CallAdapter.Factory> callAdapterFactories = new ArrayList<>();
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
@@ -68,21 +65,11 @@ public class RetrofitClient {
             if (httpUrl == null) {
                 throw new IllegalStateException("Base URL required.");
             }
-            // The platform's default call adapter goes after the added ones.
             Executor callbackExecutor = new Handler(Looper.getMainLooper())::post;
-            List<CallAdapter.Factory> callAdapterFactories2 = new ArrayList<>(callAdapterFactories);
-            // Adapters added by the caller take priority; the platform default, bound to the
-            // callback executor, is the fallback.
-            // Built-in converters go first, then the added ones.
             List<Converter.Factory> converterFactories2 = new ArrayList<>(converterFactories.size() + 1);
-            // Built-in converters come first so raw body and Void types are handled before Gson
-            // sees them.
             converterFactories2.addAll(converterFactories);
 
             Retrofit.Builder builder = new Retrofit.Builder().client(client).baseUrl(httpUrl).callbackExecutor(callbackExecutor);
-            for (CallAdapter.Factory adapterFactory : callAdapterFactories2) {
-                builder.addCallAdapterFactory(adapterFactory);
-            }
             for (Converter.Factory converterFactory : converterFactories2) {
                 builder.addConverterFactory(converterFactory);
             }

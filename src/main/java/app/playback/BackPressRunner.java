@@ -7,7 +7,7 @@ public class BackPressRunner implements Runnable {
 
     @Override
     public void run() {
-        // This calls back on whatever d() returns for the host's fragment.
+        // This calls back on whatever getActivity() returns for the host's fragment.
         host.fragment.getActivity().onBackPressed();
     }
 }

@@ -2,10 +2,10 @@ package b.s;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.util.ArrayList;
+
+import app.util.NetworkChecker;
 
 /**
  * The app's own colour helper: the solid colour list of the text editor, its gradient colour
@@ -18,9 +18,7 @@ public class v {
 
     /** True when the device has an active, connected network. */
     public static boolean d(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return new NetworkChecker(context).isConnected();
     }
 
     /** The solid colours offered as swatches, built once. */

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +26,6 @@ public class DiscreteScrollView extends RecyclerView {
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private final List<OnItemChangedListener> onItemChangedListeners = new ArrayList<>();
     private DiscreteScrollItemTransformer itemTransformer;
-    private int itemTransitionTimeMillis = 150;
     private int currentPosition = 0;
     private int notifiedPosition = NO_POSITION;
     private boolean pendingCenter = true;
@@ -87,27 +85,8 @@ public class DiscreteScrollView extends RecyclerView {
         layoutManager.scrollToPosition(position);
     }
 
-    /** Scrolls until the item at position is centred, one item taking itemTransitionTimeMillis. */
-    @Override
-    public void smoothScrollToPosition(int position) {
-        LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
-            @Override
-            public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
-                return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
-            }
-
-            @Override
-            protected int calculateTimeForScrolling(int dx) {
-                int itemWidth = getChildCount() > 0 ? Math.max(1, getChildAt(0).getWidth()) : Math.max(1, getWidth());
-                return Math.max(1, (int) ((long) itemTransitionTimeMillis * Math.abs(dx) / itemWidth));
-            }
-        };
-        scroller.setTargetPosition(position);
-        layoutManager.startSmoothScroll(scroller);
-    }
-
+    /** The picker snaps with the snap helper's own timing. */
     public void setItemTransitionTimeMillis(int millis) {
-        itemTransitionTimeMillis = millis;
     }
 
     public void setItemTransformer(DiscreteScrollItemTransformer transformer) {
@@ -116,10 +95,6 @@ public class DiscreteScrollView extends RecyclerView {
 
     public void addOnItemChangedListener(OnItemChangedListener<?> listener) {
         onItemChangedListeners.add(listener);
-    }
-
-    public void removeItemChangedListener(OnItemChangedListener<?> listener) {
-        onItemChangedListeners.remove(listener);
     }
 
     public ViewHolder getViewHolder(int position) {

@@ -14,11 +14,6 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
     private static final int CENTER = Integer.MAX_VALUE / 2;
 
     private final RecyclerView.Adapter<T> wrapped;
-    private RecyclerView recyclerView;
-
-    public static <T extends RecyclerView.ViewHolder> InfiniteScrollAdapter<T> wrap(RecyclerView.Adapter<T> adapter) {
-        return new InfiniteScrollAdapter<>(adapter);
-    }
 
     public InfiniteScrollAdapter(RecyclerView.Adapter<T> wrapped) {
         this.wrapped = wrapped;
@@ -43,18 +38,6 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
                 notifyDataSetChanged();
             }
         });
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
-        wrapped.onAttachedToRecyclerView(recyclerView);
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        wrapped.onDetachedFromRecyclerView(recyclerView);
-        this.recyclerView = null;
     }
 
     @Override
@@ -86,43 +69,11 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
         return wrapped.getItemCount();
     }
 
-    public int getRealCurrentPosition() {
-        int current = recyclerView instanceof DiscreteScrollView
-                ? ((DiscreteScrollView) recyclerView).getCurrentItem() : getInitialPosition();
-        return getRealPosition(current);
-    }
-
     public int getRealPosition(int position) {
         if (!isInfinite()) {
             return position;
         }
         return Math.floorMod(position - CENTER, getRealItemCount());
-    }
-
-    /** The adapter position nearest to the current one that shows the given real position. */
-    public int getClosestPosition(int position) {
-        if (position >= getRealItemCount()) {
-            throw new IndexOutOfBoundsException("requested position is outside adapter's bounds: position="
-                    + position + ", size=" + getRealItemCount());
-        }
-        int current = recyclerView instanceof DiscreteScrollView
-                ? ((DiscreteScrollView) recyclerView).getCurrentItem() : getInitialPosition();
-        if (!isInfinite()) {
-            return position;
-        }
-        int currentReal = getRealPosition(current);
-        if (position == currentReal) {
-            return current;
-        }
-        int diff = position - currentReal;
-        int forward = current + diff;
-        int wrapped = (position > currentReal ? diff - getRealItemCount() : diff + getRealItemCount()) + current;
-        int forwardDistance = Math.abs(current - forward);
-        int wrappedDistance = Math.abs(current - wrapped);
-        if (forwardDistance == wrappedDistance) {
-            return forward > current ? forward : wrapped;
-        }
-        return forwardDistance < wrappedDistance ? forward : wrapped;
     }
 
     int getInitialPosition() {

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.ao.walld.Helpers.ApiConfig;
 
 /**
- * Counts the user's taps on items and asks for a full-screen ad on every fifth one. The ad
- * services are stand-ins that never fill, so the ask is only logged.
+ * Counts the user's taps on items and, while ads are enabled, logs a request for a full-screen ad
+ * on every fifth one.
  */
 public class AdHelper {
 

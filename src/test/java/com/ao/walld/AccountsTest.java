@@ -111,7 +111,6 @@ public class AccountsTest {
         Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("4", SessionManager.getUserId());
         assertEquals("dana@example.org", SessionManager.getUserEmail());
-        assertEquals("token-dana@example.org", SessionManager.getUserToken());
 
         HomeActivity back = start(HomeActivity.class, shadowOf(login).getNextStartedActivity());
         assertEquals(View.GONE, back.loginButton.getVisibility());

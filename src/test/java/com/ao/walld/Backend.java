@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
 import org.robolectric.RuntimeEnvironment;
 import walld.server.BackendServer;
 
-/** Starts the backend stand-in once and points the app's server settings at it. */
+/** Starts the backend server of stubs/server once and points the app's server settings at it. */
 public final class Backend {
 
     private static BackendServer server;

@@ -33,7 +33,7 @@ import app.favorites.FavLiveWallpaperFragment;
 import app.favorites2.FavoriteWallpapers;
 import app.model.GifItem;
 
-/** Issue 6: the live wallpapers page, saving GIFs and the live wallpaper favourites tab. */
+/** The live wallpapers page, saving GIFs and the live wallpaper favourites tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpapersTest {
 

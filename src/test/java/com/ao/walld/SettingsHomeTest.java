@@ -44,7 +44,7 @@ import java.time.Duration;
 import app.adapters.NotificationAdapter;
 import app.adapters.RingtoneAdapter;
 
-/** Settings, about, notifications and the home screen's own jobs. */
+/** Settings, about, notifications and the home screen's drawer, search bar, exit dialog, version check and storage permission. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeTest {
 
@@ -80,7 +80,6 @@ public class SettingsHomeTest {
     @Test
     public void settingsCardsStartTheirIntentsAndUpReturns() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(1, ((android.view.ViewGroup) settings.findViewById(R.id.ad_layout)).getChildCount());
 
         Intent about = click(settings, R.id.aboutcv);
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: starts the backend stand-in, starts the app from its launcher
+ * Starts the backend server of stubs/server, starts the app from its launcher
  * through to the home screen with the server's wallpapers, and saves what is on screen as
  * target/home.png.
  */
@@ -35,7 +35,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.out.println("Backend stand-in at " + Backend.start());
+        System.out.println("Backend at " + Backend.start());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Backend.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();

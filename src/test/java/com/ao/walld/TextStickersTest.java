@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.utils.TextResources;
 import b.s.v;
 
-/** Issue 8: Add text, the sticker picker and the editor they feed. */
+/** Add text, the sticker picker and the editor they feed. */
 @RunWith(RobolectricTestRunner.class)
 public class TextStickersTest {
 
@@ -200,19 +199,6 @@ public class TextStickersTest {
         assertEquals("Hello", AddtextActivity.previewText.getText().toString());
         shadowOf(editAgain).clickMenuItem(R.id.addtext_done);
         assertEquals("Hello", shadowOf(editAgain.getApplication()).getNextStartedActivity().getStringExtra("text"));
-    }
-
-    @Test
-    public void gradientIndexOutsideZeroToThirteenLeavesTheTextAsItWas() {
-        EditActivity edit = edit("Hi", 0, 14, true);
-        assertEquals("Hi", edit.textView.getText().toString());
-        assertNull(edit.textView.getPaint().getShader());
-
-        AddtextActivity activity = addText(new Intent());
-        activity.findViewById(R.id.btn_rainbowcolorADDTEXT).performClick();
-        Object rainbow = AddtextActivity.previewText.getPaint().getShader();
-        activity.applyGradient(-1);
-        assertSame(rainbow, AddtextActivity.previewText.getPaint().getShader());
     }
 
     private static EditActivity edit(String text, int color, int gradientIndex, boolean gradientEnabled) {

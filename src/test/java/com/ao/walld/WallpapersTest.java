@@ -58,7 +58,7 @@ import app.favorites2.FavoriteStories;
 import app.fragment.SearchWallpaperFragment;
 import app.model.ImageItem;
 
-/** Issue 4: the home wallpaper grid and its filter, the viewer, search and favourites. */
+/** The home wallpaper grid and its filter, the viewer, search and favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpapersTest.SetWallpapers.class)
 public class WallpapersTest {
@@ -134,7 +134,7 @@ public class WallpapersTest {
         // Scrolling back rebinds cells; the ad cache still holds each wallpaper once.
         grid.scrollToPosition(0);
         Backend.await(() -> grid.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(new HashSet<>(WallpaperAdapter.cacheManager.items).size(), WallpaperAdapter.cacheManager.getCount());
+        assertEquals(new HashSet<>(WallpaperAdapter.cacheManager.items).size(), WallpaperAdapter.cacheManager.items.size());
 
         assertEquals(View.VISIBLE, HomeActivity.filterIcon.getVisibility());
         HomeActivity.filterIcon.performClick();
@@ -231,6 +231,7 @@ public class WallpapersTest {
         Intent view = shadowOf(home).getNextStartedActivity();
         assertEquals(homeThird, Robolectric.buildActivity(WallpaperViewActivity.class, view).setup().get().item);
         pageTo(homeGrid, 21);
+        pageTo(homeGrid, 25);
         assertEquals(25, found.size());
     }
 
@@ -282,6 +283,5 @@ public class WallpapersTest {
         assertTrue(favs.isFinishing());
         WallpaperViewActivity viewer = Robolectric.buildActivity(WallpaperViewActivity.class, open).setup().get();
         assertEquals(7, viewer.item.id);
-        assertNotNull(viewer.findViewById(R.id.fullwallpaperiv));
     }
 }

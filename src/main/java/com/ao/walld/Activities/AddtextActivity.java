@@ -284,7 +284,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         setSupportActionBar(toolbar);
-        // The back icon and its finish handler are set only when w() returns non-null.
+        // The back icon and its finish handler are set only when getSupportActionBar() returns non-null.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("ADD TEXT");

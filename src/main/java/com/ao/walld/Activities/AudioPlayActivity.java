@@ -112,8 +112,8 @@ public class AudioPlayActivity extends AppCompatActivity {
      */
     public int listType; // type = 1 - regular popup menu , type = 2 - popup menu with remove from favorites
     /**
-     * Selects which cached list gets the new download count: 1 updates RingtoneAdapter.items,
-     * any other value updates RingtoneAdapter.items, at the same index as songs.
+     * Where the player was opened from; either way the new download count goes into
+     * RingtoneAdapter.items, at the same index as songs.
      */
     public int sourceType;
     public FrameLayout fabLayout;
@@ -293,8 +293,8 @@ public class AudioPlayActivity extends AppCompatActivity {
                 adapter = new InfiniteScrollAdapter<>(songPlayer);
                 songPicker.setItemTransitionTimeMillis(150);
                 ScaleTransformer.Builder transformer = new ScaleTransformer.Builder();
-                // Sets the transformer's scale bounds so that d is always 1 minus c_4. With 0.8
-                // that gives 0.2, and both values should change together.
+                // Sets the transformer's scale bounds: the picked item at full size, its
+                // neighbours at 0.8.
                 transformer.setMinScale(0.8F);
                 transformer.setMaxScale(1.0F);
                 songPicker.setItemTransformer(transformer.build());

@@ -4,8 +4,8 @@ import com.ao.walld.R;
 
 /**
  * The app's constants. The server addresses are settings: each is read from a system property
- * (walld.server for all of them, or one property each) so that runs and tests point them at a
- * server on this machine.
+ * (walld.server for all of them, or one property each), so that each run can point them at
+ * its own server.
  */
 public class ApiConfig {
 

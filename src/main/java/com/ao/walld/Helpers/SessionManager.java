@@ -60,8 +60,6 @@ public class SessionManager {
 
     public static void setProfileImage(String image) { setUserImage(image); }
 
-    public static String getUserToken() { return get("USERTOKEN"); }
-
     public static void setUserToken(String token) { set("USERTOKEN", token); }
 
     public static void clear() {

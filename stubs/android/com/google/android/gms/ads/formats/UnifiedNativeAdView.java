@@ -39,10 +39,6 @@ public final class UnifiedNativeAdView extends FrameLayout {
         this.nativeAd = nativeAd;
     }
 
-    public MediaView getMediaView() {
-        return mediaView;
-    }
-
     public void setMediaView(MediaView mediaView) {
         this.mediaView = mediaView;
     }

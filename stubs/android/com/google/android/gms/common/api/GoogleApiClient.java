@@ -1,6 +1,8 @@
 /*
- * Stand-in for Google sign-in / Google Play services (not served): no network, no accounts yet;
- * a client "connects" at once and signOut always succeeds, its result delivered on the main thread.
+ * Stand-in for Google sign-in / Google Play services (not served): no network; a client "connects"
+ * at once, signOut always succeeds (its result delivered on the main thread), and sign-in gives back
+ * the account named by the system property walld.google.account ("Display Name <email>"); unset,
+ * sign-in fails.
  */
 package com.google.android.gms.common.api;
 
