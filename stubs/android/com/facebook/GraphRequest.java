@@ -3,6 +3,7 @@
  * by the system property walld.facebook.account ("Display Name <email>"), unset it fails.
  * newMeRequest answers, on the main thread, {"id","name","email"} of that account (only the
  * "fields" asked for, id and name by default), or a null object when the setting is unset.
+ * The account has no picture: a "picture" field asked for is left out of the answer.
  */
 package com.facebook;
 

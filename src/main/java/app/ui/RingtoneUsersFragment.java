@@ -162,9 +162,7 @@ public class RingtoneUsersFragment extends Fragment {
                 adapter.addAll(items);
                 errorLayout.setVisibility(View.GONE);
                 lastTotalPages = totalPages;
-                // On the first page currentPage is 1 and totalPages at least 1, so a progress row
-                // is always shown here.
-                if (currentPage <= lastTotalPages) adapter.addLoadingItem();
+                if (currentPage < lastTotalPages) adapter.addLoadingItem();
                 else lastPage = true;
             }
             @Override

@@ -153,7 +153,7 @@ public class WallpaperUsersFragment extends Fragment {
                 }
                 errorLayout.setVisibility(View.GONE);
                 lastTotalPages = totalPages;
-                if (currentPage <= lastTotalPages) adapter.showProgress();
+                if (currentPage < lastTotalPages) adapter.showProgress();
                 else lastPage = true;
             }
             @Override

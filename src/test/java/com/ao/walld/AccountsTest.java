@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ao.walld.Activities.FavScrollingActivity;
 import com.ao.walld.Activities.HomeActivity;
@@ -20,6 +23,7 @@ import com.ao.walld.Activities.UploadActivity;
 import com.ao.walld.Helpers.ApiConfig;
 import com.ao.walld.Helpers.SessionManager;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
+import app.adapters.RingtoneAdapter;
 import app.model.ImageItem;
 import app.net.RetrofitClient;
 import app.ui.RingtoneUsersFragment;
@@ -124,7 +130,8 @@ public class AccountsTest {
         facebook.facebookButton.performClick();
         Backend.await(() -> shadowOf(facebook).peekNextStartedActivity() != null);
         assertEquals("Eve Park", SessionManager.getUserName());
-        assertTrue(SessionManager.getUserImage().startsWith("https://graph.facebook.com/"));
+        // the picture comes from the Graph answer, which the stand-in gives without one
+        assertEquals("", SessionManager.getUserImage());
     }
 
     @Test
@@ -152,6 +159,16 @@ public class AccountsTest {
         awaitCounts(profile, "7", "6");
         Backend.await(() -> wallpapers(profile).items.size() == 7 && ringtones(profile).items.size() == 6);
         assertEquals(View.GONE, wallpapers(profile).noUploadLayout.getVisibility());
+        // fewer than ten of each: both lists end on their first page, with no progress row
+        for (RecyclerView list : new RecyclerView[]{wallpapers(profile).recyclerView, ringtones(profile).recyclerView}) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, wallpapers(profile).currentPage);
+        assertEquals(1, ringtones(profile).currentPage);
+        assertFalse(wallpapers(profile).adapter.hasProgress || RingtoneAdapter.loading);
+        assertEquals(Color.WHITE, profile.tabLayout.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
+        assertFalse(((CollapsingToolbarLayout) profile.findViewById(R.id.toolbar_layout)).isTitleEnabled());
 
         AppBarLayout bar = profile.findViewById(R.id.app_bar);
         bar.setExpanded(false, false);

@@ -401,7 +401,8 @@ public class RingtonesTest {
         player.nameText.performClick();
         Intent artist = shadowOf(player).getNextStartedActivity();
         assertEquals(ScrollingActivity.class.getName(), artist.getComponent().getClassName());
-        assertEquals(AudioPlayActivity.songs.get(3).userId + "", artist.getStringExtra("userid"));
+        // the artist of the ringtone on screen (Harp Glide's), not of the one the player opened with
+        assertEquals("2", artist.getStringExtra("userid"));
     }
 
     // Job 3: set as from the buttons and the menu, download, each counted
@@ -418,6 +419,7 @@ public class RingtonesTest {
         player.ringtoneLayout.performClick();
         Backend.await(() -> setting(Settings.System.RINGTONE) != null);
         assertTrue(new File(player.songDir, "Piano Drop.mp3").length() > 0);
+        assertEquals("Piano Drop.mp3", Robolectric.buildActivity(DownloadActivity.class).setup().get().files.get(0).name);
 
         player.menuButton.performClick();
         idleFor(100);

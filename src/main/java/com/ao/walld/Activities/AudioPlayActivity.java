@@ -932,13 +932,11 @@ public class AudioPlayActivity extends AppCompatActivity {
                     }
 
                 });
-                // Uses the launch position field, not the picker's current item, so after
-                // scrolling it still opens the artist of the song the screen was opened with.
                 nameText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        RingtoneItem musicSong = songs.get(position);
+                        RingtoneItem musicSong = songs.get(adapter.getRealPosition(songPicker.getCurrentItem()));
                         AdHelper.showAd(AudioPlayActivity.this);
 
                         Intent intent = new Intent(AudioPlayActivity.this, ScrollingActivity.class);

@@ -64,12 +64,12 @@ public class LoginActivity extends AppCompatActivity {
                         showError();
                         return;
                     }
-                    String id = object.optString("id");
-                    String image = "https://graph.facebook.com/" + id + "/picture?type=large";
+                    JSONObject picture = object.optJSONObject("picture");
+                    String image = picture == null ? "" : picture.optJSONObject("data").optString("url");
                     registerUser(object.optString("name"), object.optString("email"), image, token);
                 });
                 Bundle parameters = new Bundle();
-                parameters.putString("fields", "id,name,email");
+                parameters.putString("fields", "id,name,email,picture.type(large)");
                 request.setParameters(parameters);
                 request.executeAsync();
             }

@@ -20,8 +20,8 @@ public class ApiConfig {
     public static String moreAppsUrl = System.getProperty("walld.moreAppsUrl", server + "store/developer");
 
     public static String storageDirName = "Walld";
-    public static String songFolder = storageDirName;
     public static String RINGTONE_DIR = storageDirName + "/Ringtones";
+    public static String songFolder = RINGTONE_DIR;
     public static String ringtoneDirName = RINGTONE_DIR;
 
     public static boolean adsEnabled = true;
