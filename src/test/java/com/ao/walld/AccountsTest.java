@@ -43,7 +43,7 @@ import app.ui.RingtoneUsersFragment;
 import app.ui.WallpaperUsersFragment;
 import walld.server.BackendServer;
 
-/** Issue 7: login, logout, the profile screens, the profile picture and uploads. */
+/** Login, logout, the profile screens, the profile picture and uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
@@ -107,6 +107,7 @@ public class AccountsTest {
 
     @Test
     public void signInRegistersTheAccountAndHomeShowsTheUser() throws Exception {
+        useOwnServer();
         System.setProperty("walld.google.account", "Dana Weiss <dana@example.org>");
         HomeActivity home = start(HomeActivity.class, new Intent());
         assertEquals(View.GONE, home.userLayout.getVisibility());
@@ -129,7 +130,7 @@ public class AccountsTest {
         facebook.facebookButton.performClick();
         Backend.await(() -> shadowOf(facebook).peekNextStartedActivity() != null);
         assertEquals("Eve Park", SessionManager.getUserName());
-        // the picture comes from the Graph answer, which the stand-in gives without one
+        // the picture is the one the Graph answer gives; this answer has none
         assertEquals("", SessionManager.getUserImage());
     }
 

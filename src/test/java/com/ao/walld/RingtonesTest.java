@@ -226,7 +226,7 @@ public class RingtonesTest {
         shadowOf(Looper.getMainLooper()).idle();
         RingtonesFragment page = (RingtonesFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         Backend.await(() -> page.categoriesRecycler.getAdapter().getItemCount() == 4);
-        // the page's list is the adapters' shared one: let it finish paging first
+        // the page finishes paging first, so none of its pages lands in the category's list
         scrollUntil(page.recyclerView, () -> page.isLastPage);
         row(page.categoriesRecycler, 0).itemView.findViewById(R.id.wallpaperimage).performClick();
         CatWiseRingtoneActivity category = open(CatWiseRingtoneActivity.class, home);
@@ -234,7 +234,6 @@ public class RingtonesTest {
         return category;
     }
 
-    // Job 1
     @Test
     public void ringtonesPageOpensCategoriesKeepsItsOwnListOnBackAndPagesToItsLastPage() throws Exception {
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -275,7 +274,6 @@ public class RingtonesTest {
         assertEquals("Morning Bell", RingtoneAdapter.items.get(0).rname);
     }
 
-    // Job 2
     @Test
     public void ringtoneRowsPlayPauseSeekOneAtATimeSetAsRingtoneAndOpenThePlayer() throws Exception {
         HomeActivity home = home();
@@ -380,7 +378,7 @@ public class RingtonesTest {
         return player;
     }
 
-    // Job 3: labels, pages, ad slot, favourite, share, artist
+    // The player: labels, pages, ad slot, favourite, share, artist
     @Test
     public void playerPagesWithLabelsAdSlotFavouriteShareAndArtist() throws Exception {
         HomeActivity home = home();
@@ -418,7 +416,7 @@ public class RingtonesTest {
         assertEquals("2", artist.getStringExtra("userid"));
     }
 
-    // Job 3: set as from the buttons and the menu, download, each counted
+    // The player: set as from the buttons and the menu, download, each counted
     @Test
     public void playerSetsAsFromButtonsAndMenuAndDownloadsEachCounted() throws Exception {
         HomeActivity home = home();
@@ -457,7 +455,7 @@ public class RingtonesTest {
         });
     }
 
-    // Job 3: the download ends in DownloadCallback.onComplete
+    // The player's download ends in DownloadCallback.onComplete
     @Test
     public void downloadTaskHandsTheSavedFileToItsCallback() throws Exception {
         Activity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
@@ -472,7 +470,7 @@ public class RingtonesTest {
         assertTrue(new File(done[1], done[0]).length() > 0);
     }
 
-    // Job 4 and its last page / no-result branch
+    // Search and its last page / no-result branch
     @Test
     public void searchRingtonesPagesToTheLastPageAndShowsNoResults() throws Exception {
         home();
@@ -497,7 +495,7 @@ public class RingtonesTest {
         return (FavRingtoneFragment) ((FragmentPagerAdapter) favourites.viewPager.getAdapter()).getItem(2);
     }
 
-    // Job 5, the player's favourites menu (type 2) and the empty favourites list
+    // Favourites, the player's favourites menu (type 2) and the empty favourites list
     @Test
     public void favouritesTabListsFavouritesAndThePlayerRemovesThemBackToAnEmptyList() throws Exception {
         HomeActivity home = home();
@@ -527,7 +525,6 @@ public class RingtonesTest {
         assertEquals(View.VISIBLE, favouritesTab(back).emptyView.getVisibility());
     }
 
-    // Job 6
     @Test
     public void downloadsListNewestFirstAndPlaySetAsShareAndDelete() throws Exception {
         File dir = new File(storage, ApiConfig.ringtoneDirName);
