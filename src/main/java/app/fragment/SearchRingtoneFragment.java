@@ -33,6 +33,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,6 +148,10 @@ public class SearchRingtoneFragment extends Fragment {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 totalCount = extractTotalCount(response);
                 // Ten results per page, plus one: 25 results give 2 + 1 = 3 and 20 give 2 + 1 = 3,
                 // so an exact multiple counts an extra page.
@@ -170,17 +175,19 @@ public class SearchRingtoneFragment extends Fragment {
                 }
             }
 
-            // Failures are only logged, so the loading overlay set above stays visible.
+            // A failure hides the loading overlay and shows the error layout with its reload button.
             @Override
             public void onFailure(Call<RingtoneResponse> call, Throwable t) {
                 t.printStackTrace();
+                HomeActivity.contentLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
             }
         });
 
     }
 
     /**
-     * Appends the page in page; isLoading is cleared only on success, so a failure stops further
+     * Appends the page in page; a failure clears isLoading and steps page back, so scrolling resumes
      * paging.
      */
     public final void loadNextPage() {
@@ -188,18 +195,25 @@ public class SearchRingtoneFragment extends Fragment {
         apiService.searchRingtones("YOUR_API_KEY", SearchActivity.searchString, page).enqueue(new Callback<RingtoneResponse>() {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 adapter.removeLastItem();
                 isLoading = false;
                 items = parseRingtones(response);
                 adapter.addAll(items);
-                // Paging ends only when page equals pageCount exactly.
-                if (page != pageCount) adapter.addLoadingItem();
+                // Paging ends once page reaches pageCount.
+                if (page < pageCount) adapter.addLoadingItem();
                 else isLastPage = true;
             }
 
             @Override
             public void onFailure(Call<RingtoneResponse> call, Throwable t) {
                 t.printStackTrace();
+                isLoading = false;
+                page--;
+                Toast.makeText(recyclerView.getContext(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
             }
         });
     }

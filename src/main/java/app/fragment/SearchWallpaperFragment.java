@@ -33,6 +33,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +144,10 @@ public class SearchWallpaperFragment extends Fragment {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 totalCount = extractTotalCount(response);
                 // Ten results per page: 25 results give 3 pages, and 30 give 3.
                 pageCount = (totalCount + 9) / 10;
@@ -189,9 +194,9 @@ public class SearchWallpaperFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
-                // While still connected a failure retries at once with no limit or delay.
+                // A failure shows the error layout, whose reload button asks again.
                 if (connectionChecker.isConnected()) {
-                    loadFirstPage();
+                    errorLayout.setVisibility(View.VISIBLE);
 
                 } else {
                     errorLayout.setVisibility(View.VISIBLE);
@@ -204,26 +209,33 @@ public class SearchWallpaperFragment extends Fragment {
     }
 
     /**
-     * Appends the page in page; isLoading is cleared only on success.
+     * Appends the page in page; a failure clears isLoading and steps page back for the next scroll.
      */
     public final void loadNextPage() {
         Log.d("MainActivity", "loadNextPage: " + page);
         apiService.searchImages("YOUR_API_KEY", SearchActivity.searchString, page).enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 adapter.hideProgress();
                 isLoading = false;
                 items = parseWallpapers(response);
                 adapter.addItems(items);
 
-                // Paging ends only when page equals pageCount exactly.
-                if (page != pageCount) adapter.showProgress();
+                // Paging ends once page reaches pageCount.
+                if (page < pageCount) adapter.showProgress();
                 else isLastPage = true;
             }
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 t.printStackTrace();
+                isLoading = false;
+                page--;
+                Toast.makeText(recyclerView.getContext(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
             }
         });
     }

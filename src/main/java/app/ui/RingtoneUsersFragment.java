@@ -31,6 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,8 +92,8 @@ public class RingtoneUsersFragment extends Fragment {
 
         recyclerView.setAdapter(adapter);
 
-        // loading is set before the request and cleared only on a successful response, so a failed
-        // request leaves loading true and blocks further paging.
+        // loading is set before the request and cleared when it answers; a failed request also steps
+        // currentPage back, so the next scroll asks for that page again.
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void loadMore() {
@@ -150,6 +151,10 @@ public class RingtoneUsersFragment extends Fragment {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The total must be read before paging is decided, since totalPages derives from
                 // it.
                 totalCount = totalCountOf(RingtoneUsersFragment.this, response);
@@ -174,6 +179,7 @@ public class RingtoneUsersFragment extends Fragment {
             @Override
             public void onFailure(Call<RingtoneResponse> call, Throwable t) {
                 t.printStackTrace();
+                errorLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -184,18 +190,24 @@ public class RingtoneUsersFragment extends Fragment {
         apiService.getUserRingtones("YOUR_API_KEY", ScrollingActivity.userId, currentPage).enqueue(new Callback<RingtoneResponse>() {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 adapter.removeLastItem();
                 loading = false;
                 items = extractItems(response);
                 adapter.addAll(items);
-                // Paging ends only when currentPage equals totalPages exactly; a page past it
-                // keeps the progress row showing.
-                if (currentPage != totalPages) adapter.addLoadingItem();
+                // Paging ends once currentPage reaches totalPages.
+                if (currentPage < totalPages) adapter.addLoadingItem();
                 else lastPage = true;
             }
             @Override
             public void onFailure(Call<RingtoneResponse> call, Throwable t) {
                 t.printStackTrace();
+                loading = false;
+                currentPage--;
+                Toast.makeText(recyclerView.getContext(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -31,6 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,8 +88,8 @@ public class WallpaperUsersFragment extends Fragment {
 
         recyclerView.setAdapter(adapter);
 
-        // loading is cleared only on success; a failed page request leaves loading true and stops
-        // further paging.
+        // loading is cleared when a page answers; a failed page request also steps currentPage back,
+        // so the next scroll asks for that page again.
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void loadMore() {
@@ -144,6 +145,10 @@ public class WallpaperUsersFragment extends Fragment {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 totalCount = totalCountOf(WallpaperUsersFragment.this, response);
                 // Ten items per page
                 totalPages = totalCount / 10;
@@ -165,6 +170,7 @@ public class WallpaperUsersFragment extends Fragment {
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 t.printStackTrace();
+                errorLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -175,17 +181,24 @@ public class WallpaperUsersFragment extends Fragment {
         apiService.getUserWallpapers("YOUR_API_KEY", ScrollingActivity.userId, currentPage).enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 adapter.hideProgress();
                 loading = false;
                 items = extractItems(response);
                 adapter.addItems(items);
-                // Paging stops only on exact equality with totalPages.
-                if (currentPage != totalPages) adapter.showProgress();
+                // Paging stops once currentPage reaches totalPages.
+                if (currentPage < totalPages) adapter.showProgress();
                 else lastPage = true;
             }
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 t.printStackTrace();
+                loading = false;
+                currentPage--;
+                Toast.makeText(recyclerView.getContext(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
             }
         });
     }

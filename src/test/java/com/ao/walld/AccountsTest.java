@@ -189,6 +189,30 @@ public class AccountsTest {
         assertNull(profile.tabLayout.getTabAt(0).getText());
     }
 
+    /**
+     * A profile list whose first page fails (refused, or answered with no body) shows the error
+     * layout; a later page that fails leaves paging open on the page before it.
+     */
+    @Test
+    public void failedProfilePagesShowTheErrorLayoutOrAreAskedForAgain() throws Exception {
+        start(HomeActivity.class, new Intent());
+        for (boolean refused : new boolean[]{true, false}) {
+            Backend.fail(refused);
+            ScrollingActivity profile = start(ScrollingActivity.class, profileOf("Ben Okafor", "2"));
+            WallpaperUsersFragment wallpapers = wallpapers(profile);
+            RingtoneUsersFragment ringtones = ringtones(profile);
+            Backend.await(() -> wallpapers.errorLayout.getVisibility() == View.VISIBLE
+                    && ringtones.errorLayout.getVisibility() == View.VISIBLE);
+            wallpapers.loading = ringtones.loading = true;
+            wallpapers.currentPage = ringtones.currentPage = 2;
+            wallpapers.loadNextPage();
+            ringtones.loadNextPage();
+            Backend.await(() -> !wallpapers.loading && !ringtones.loading);
+            assertEquals(1, wallpapers.currentPage);
+            assertEquals(1, ringtones.currentPage);
+        }
+    }
+
     @Test
     public void ownPictureIsSentAndShownOthersPictureDoesNothing() throws Exception {
         useOwnServer();

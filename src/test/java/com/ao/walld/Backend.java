@@ -9,6 +9,9 @@ import com.ao.walld.Helpers.ApiConfig;
 import com.android.volley.RequestQueue;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -60,6 +63,24 @@ public final class Backend {
             });
         }
         return url;
+    }
+
+    /**
+     * Points the app's Retrofit calls at an address that fails them: a closed port refuses every
+     * connection, a path the server does not know answers 404 with no body. start() points them back.
+     */
+    public static synchronized void fail(boolean refused) throws IOException {
+        if (refused) {
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                ApiConfig.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/api/";
+            }
+        } else {
+            ApiConfig.baseUrl = server.url() + "missing/";
+        }
+        if (RetrofitClient.retrofit != null) {
+            clients.add((OkHttpClient) RetrofitClient.retrofit.callFactory());
+        }
+        RetrofitClient.retrofit = null;
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */

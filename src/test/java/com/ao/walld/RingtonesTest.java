@@ -74,7 +74,9 @@ import app.favorites.FavRingtoneFragment;
 import app.favorites2.FavoriteRingtones;
 import app.fragment.SearchRingtoneFragment;
 import app.model.RingtoneItem;
+import app.net.ApiService;
 import app.net.DownloadTask;
+import app.net.RetrofitClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtonesTest {
@@ -489,6 +491,74 @@ public class RingtonesTest {
         idleFor(500);
         assertEquals(0, empty.adapter.getItemCount());
         assertTrue(empty.isLastPage);
+    }
+
+    // A page of the ringtones page that fails (refused, or answered with no body) is asked for again on a later scroll
+    @Test
+    public void ringtonesPageAsksAgainForAFailedPage() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.ringtones).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RingtonesFragment page = (RingtonesFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        Backend.await(() -> page.adapter != null && page.adapter.getItemCount() >= 11 && !page.isLoading);
+        int loaded = page.page;
+        int rows = page.adapter.getItemCount();
+        ApiService server = page.apiService;
+        for (boolean refused : new boolean[]{true, false}) {
+            Backend.fail(refused);
+            page.apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+            page.recyclerView.scrollToPosition(0);
+            idleFor(20);
+            scrollUntil(page.recyclerView, () -> page.isLoading);
+            Backend.await(() -> !page.isLoading);
+            assertEquals(loaded, page.page);
+            assertEquals(rows, page.adapter.getItemCount());
+        }
+        page.apiService = server;
+        page.recyclerView.scrollToPosition(0);
+        idleFor(20);
+        scrollUntil(page.recyclerView, () -> page.isLastPage);
+        assertEquals(24, page.adapter.getItemCount());
+    }
+
+    private SearchRingtoneFragment searchTab(String term) {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(app, SearchActivity.class).putExtra("searchstring", term)).setup().get();
+        return (SearchRingtoneFragment) ((SearchActivity.SearchPagerAdapter) search.viewPager.getAdapter()).getItem(1);
+    }
+
+    // A search page that fails (refused, or answered with no body) is asked for again on a later
+    // scroll; a first page that fails shows the error layout in place of the loading view
+    @Test
+    public void searchRingtonesAsksAgainForAFailedPageAndShowsTheErrorLayoutWhenTheSearchFails() throws Exception {
+        home();
+        SearchRingtoneFragment tab = searchTab("e");
+        Backend.await(() -> tab.adapter != null && tab.adapter.getItemCount() >= 11 && !tab.isLoading);
+        int loaded = tab.page;
+        int rows = tab.adapter.getItemCount();
+        ApiService server = tab.apiService;
+        for (boolean refused : new boolean[]{true, false}) {
+            Backend.fail(refused);
+            tab.apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+            tab.recyclerView.scrollToPosition(0);
+            idleFor(20);
+            scrollUntil(tab.recyclerView, () -> tab.isLoading);
+            Backend.await(() -> !tab.isLoading);
+            assertEquals(loaded, tab.page);
+            assertEquals(rows, tab.adapter.getItemCount());
+        }
+        tab.apiService = server;
+        tab.recyclerView.scrollToPosition(0);
+        idleFor(20);
+        scrollUntil(tab.recyclerView, () -> tab.isLastPage);
+        assertEquals(14, tab.adapter.getItemCount());
+
+        for (boolean refused : new boolean[]{true, false}) {
+            Backend.fail(refused);
+            SearchRingtoneFragment failed = searchTab("e");
+            Backend.await(() -> failed.errorLayout.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, HomeActivity.contentLayout.getVisibility());
+        }
     }
 
     private FavRingtoneFragment favouritesTab(FavScrollingActivity favourites) {

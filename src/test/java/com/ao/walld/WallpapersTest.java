@@ -56,6 +56,8 @@ import app.adapters.WallpaperAdapter;
 import app.favorites.FavWallpaperFragment;
 import app.favorites2.FavoriteStories;
 import app.fragment.SearchWallpaperFragment;
+import app.net.ApiService;
+import app.net.RetrofitClient;
 import app.model.ImageItem;
 
 /** The home wallpaper grid and its filter, the viewer, search and favourites. */
@@ -150,6 +152,31 @@ public class WallpapersTest {
         }
     }
 
+    /** A page of the home grid that fails (refused, or answered with no body) is asked for again on a later scroll. */
+    @Test
+    public void homeGridAsksAgainForAFailedPage() throws Exception {
+        WallpapersFragment page = homePage(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        Backend.await(() -> page.adapter.getItemCount() >= 11 && !page.isLoading);
+        int loaded = page.page;
+        ApiService server = page.apiService;
+        for (boolean refused : new boolean[]{true, false}) {
+            Backend.fail(refused);
+            page.apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+            page.recyclerView.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Backend.await(() -> {
+                page.recyclerView.scrollToPosition(page.adapter.getItemCount() - 1);
+                return page.isLoading;
+            });
+            Backend.await(() -> !page.isLoading);
+            assertEquals(loaded, page.page);
+        }
+        page.apiService = server;
+        page.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pageTo(page.recyclerView, 25);
+    }
+
     @Test
     public void homeGridShowsErrorOfflineAndReloads() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -233,6 +260,56 @@ public class WallpapersTest {
         pageTo(homeGrid, 21);
         pageTo(homeGrid, 25);
         assertEquals(25, found.size());
+    }
+
+    private SearchWallpaperFragment searchTab(ActivityController<SearchActivity> search) {
+        for (Fragment f : search.setup().get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchWallpaperFragment) {
+                return (SearchWallpaperFragment) f;
+            }
+        }
+        throw new AssertionError("no SearchWallpaperFragment");
+    }
+
+    /**
+     * A search page that fails (refused, or answered with no body) is asked for again on a later
+     * scroll; a first page that fails shows the error layout and is not asked for again by itself.
+     */
+    @Test
+    public void searchAsksAgainForAFailedPageAndShowsTheErrorLayoutWhenTheSearchFails() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent intent = new Intent(app, SearchActivity.class).putExtra("searchstring", "wallpaper");
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, intent);
+        SearchWallpaperFragment tab = searchTab(search);
+        Backend.await(() -> tab.adapter.getItemCount() >= 11 && !tab.isLoading);
+        int loaded = tab.page;
+        ApiService server = tab.apiService;
+        for (boolean refused : new boolean[]{true, false}) {
+            Backend.fail(refused);
+            tab.apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+            tab.recyclerView.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Backend.await(() -> {
+                tab.recyclerView.scrollToPosition(tab.adapter.getItemCount() - 1);
+                return tab.isLoading;
+            });
+            Backend.await(() -> !tab.isLoading);
+            assertEquals(loaded, tab.page);
+        }
+        tab.apiService = server;
+        tab.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pageTo(tab.recyclerView, 25);
+        Backend.settle();
+        search.pause().stop().destroy();
+
+        for (boolean refused : new boolean[]{true, false}) {
+            Backend.fail(refused);
+            SearchWallpaperFragment failed = searchTab(Robolectric.buildActivity(SearchActivity.class, intent));
+            Backend.await(() -> failed.errorLayout.getVisibility() == View.VISIBLE);
+            Backend.settle();
+            assertEquals(View.VISIBLE, failed.errorLayout.getVisibility());
+        }
     }
 
     /** One page of matches has no progress row; no match shows nosearchfoundll. */

@@ -24,6 +24,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
+
 /**
  * The ringtones of one category (extras "catname" and "cat_id"), ten per page; the title is the
  * category name.
@@ -127,15 +129,20 @@ public class CatWiseRingtoneActivity extends AppCompatActivity {
         apiService.getRingtoneList("YOUR_API_KEY", categoryId, page).enqueue(new Callback<RingtoneResponse>() {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
-                adapter.removeLastItem();
-                if (response.body() != null) {
-                    addPage(response.body());
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
                 }
+                adapter.removeLastItem();
+                addPage(response.body());
             }
 
+            /** Keeps the progress row and steps page back, so the next scroll asks for the page again. */
             @Override
             public void onFailure(Call<RingtoneResponse> call, Throwable t) {
                 t.printStackTrace();
+                isLoading = false;
+                page--;
             }
         });
     }

@@ -38,6 +38,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -160,15 +161,20 @@ public class RingtonesFragment extends Fragment {
         apiService.getHomeRingtones("YOUR_API_KEY", page).enqueue(new Callback<RingtoneResponse>() {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
-                adapter.removeLastItem();
-                if (response.body() != null) {
-                    addPage(response.body());
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
                 }
+                adapter.removeLastItem();
+                addPage(response.body());
             }
 
+            /** Keeps the progress row and steps page back, so the next scroll asks for the page again. */
             @Override
             public void onFailure(Call<RingtoneResponse> call, Throwable t) {
                 t.printStackTrace();
+                isLoading = false;
+                page--;
             }
         });
     }

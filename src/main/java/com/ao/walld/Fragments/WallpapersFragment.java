@@ -28,6 +28,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
+
 /**
  * HomeActivity's wallpapers page: the home, recent or popular images (HomeActivity.filterIcon
  * picks the list) in a three-column grid, ten per page.
@@ -145,15 +147,20 @@ public class WallpapersFragment extends Fragment {
         listCall().enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
-                adapter.hideProgress();
-                if (response.body() != null) {
-                    addPage(response.body());
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
                 }
+                adapter.hideProgress();
+                addPage(response.body());
             }
 
+            /** Keeps the progress row and steps page back, so the next scroll asks for the page again. */
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 t.printStackTrace();
+                isLoading = false;
+                page--;
             }
         });
     }
