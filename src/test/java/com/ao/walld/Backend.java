@@ -1,5 +1,6 @@
 package com.ao.walld;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,7 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.IntSupplier;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ApiService;
 import app.net.RetrofitClient;
 import app.walld.core.network.VolleySingleton;
 import okhttp3.OkHttpClient;
@@ -81,6 +87,35 @@ public final class Backend {
             clients.add((OkHttpClient) RetrofitClient.retrofit.callFactory());
         }
         RetrofitClient.retrofit = null;
+    }
+
+    /**
+     * Scrolls a paging list to its end while its next page fails, refused and then answered with no
+     * body: each failure must leave loading off, the page and the rows as they were. Then hands the
+     * list a client of the server again and scrolls it back to the top, for the next page to load.
+     */
+    public static void failNextPage(RecyclerView list, Consumer<ApiService> useApi, BooleanSupplier loading,
+                                    IntSupplier page) throws Exception {
+        await(() -> !loading.getAsBoolean());
+        int loaded = page.getAsInt();
+        int rows = list.getAdapter().getItemCount();
+        for (boolean refused : new boolean[]{true, false}) {
+            fail(refused);
+            useApi.accept(RetrofitClient.getRetrofit().create(ApiService.class));
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            await(() -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return loading.getAsBoolean();
+            });
+            await(() -> !loading.getAsBoolean());
+            assertEquals(loaded, page.getAsInt());
+            assertEquals(rows, list.getAdapter().getItemCount());
+        }
+        start();
+        useApi.accept(RetrofitClient.getRetrofit().create(ApiService.class));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */

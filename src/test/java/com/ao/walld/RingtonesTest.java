@@ -74,9 +74,7 @@ import app.favorites.FavRingtoneFragment;
 import app.favorites2.FavoriteRingtones;
 import app.fragment.SearchRingtoneFragment;
 import app.model.RingtoneItem;
-import app.net.ApiService;
 import app.net.DownloadTask;
-import app.net.RetrofitClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtonesTest {
@@ -500,23 +498,8 @@ public class RingtonesTest {
         home.findViewById(R.id.ringtones).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RingtonesFragment page = (RingtonesFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
-        Backend.await(() -> page.adapter != null && page.adapter.getItemCount() >= 11 && !page.isLoading);
-        int loaded = page.page;
-        int rows = page.adapter.getItemCount();
-        ApiService server = page.apiService;
-        for (boolean refused : new boolean[]{true, false}) {
-            Backend.fail(refused);
-            page.apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-            page.recyclerView.scrollToPosition(0);
-            idleFor(20);
-            scrollUntil(page.recyclerView, () -> page.isLoading);
-            Backend.await(() -> !page.isLoading);
-            assertEquals(loaded, page.page);
-            assertEquals(rows, page.adapter.getItemCount());
-        }
-        page.apiService = server;
-        page.recyclerView.scrollToPosition(0);
-        idleFor(20);
+        Backend.await(() -> page.adapter != null && page.adapter.getItemCount() >= 11);
+        Backend.failNextPage(page.recyclerView, api -> page.apiService = api, () -> page.isLoading, () -> page.page);
         scrollUntil(page.recyclerView, () -> page.isLastPage);
         assertEquals(24, page.adapter.getItemCount());
     }
@@ -533,23 +516,8 @@ public class RingtonesTest {
     public void searchRingtonesAsksAgainForAFailedPageAndShowsTheErrorLayoutWhenTheSearchFails() throws Exception {
         home();
         SearchRingtoneFragment tab = searchTab("e");
-        Backend.await(() -> tab.adapter != null && tab.adapter.getItemCount() >= 11 && !tab.isLoading);
-        int loaded = tab.page;
-        int rows = tab.adapter.getItemCount();
-        ApiService server = tab.apiService;
-        for (boolean refused : new boolean[]{true, false}) {
-            Backend.fail(refused);
-            tab.apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-            tab.recyclerView.scrollToPosition(0);
-            idleFor(20);
-            scrollUntil(tab.recyclerView, () -> tab.isLoading);
-            Backend.await(() -> !tab.isLoading);
-            assertEquals(loaded, tab.page);
-            assertEquals(rows, tab.adapter.getItemCount());
-        }
-        tab.apiService = server;
-        tab.recyclerView.scrollToPosition(0);
-        idleFor(20);
+        Backend.await(() -> tab.adapter != null && tab.adapter.getItemCount() >= 11);
+        Backend.failNextPage(tab.recyclerView, api -> tab.apiService = api, () -> tab.isLoading, () -> tab.page);
         scrollUntil(tab.recyclerView, () -> tab.isLastPage);
         assertEquals(14, tab.adapter.getItemCount());
 

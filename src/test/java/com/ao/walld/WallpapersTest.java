@@ -56,8 +56,6 @@ import app.adapters.WallpaperAdapter;
 import app.favorites.FavWallpaperFragment;
 import app.favorites2.FavoriteStories;
 import app.fragment.SearchWallpaperFragment;
-import app.net.ApiService;
-import app.net.RetrofitClient;
 import app.model.ImageItem;
 
 /** The home wallpaper grid and its filter, the viewer, search and favourites. */
@@ -156,24 +154,8 @@ public class WallpapersTest {
     @Test
     public void homeGridAsksAgainForAFailedPage() throws Exception {
         WallpapersFragment page = homePage(Robolectric.buildActivity(HomeActivity.class).setup().get());
-        Backend.await(() -> page.adapter.getItemCount() >= 11 && !page.isLoading);
-        int loaded = page.page;
-        ApiService server = page.apiService;
-        for (boolean refused : new boolean[]{true, false}) {
-            Backend.fail(refused);
-            page.apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-            page.recyclerView.scrollToPosition(0);
-            shadowOf(Looper.getMainLooper()).idle();
-            Backend.await(() -> {
-                page.recyclerView.scrollToPosition(page.adapter.getItemCount() - 1);
-                return page.isLoading;
-            });
-            Backend.await(() -> !page.isLoading);
-            assertEquals(loaded, page.page);
-        }
-        page.apiService = server;
-        page.recyclerView.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.await(() -> page.adapter.getItemCount() >= 11);
+        Backend.failNextPage(page.recyclerView, api -> page.apiService = api, () -> page.isLoading, () -> page.page);
         pageTo(page.recyclerView, 25);
     }
 
@@ -281,24 +263,8 @@ public class WallpapersTest {
         Intent intent = new Intent(app, SearchActivity.class).putExtra("searchstring", "wallpaper");
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, intent);
         SearchWallpaperFragment tab = searchTab(search);
-        Backend.await(() -> tab.adapter.getItemCount() >= 11 && !tab.isLoading);
-        int loaded = tab.page;
-        ApiService server = tab.apiService;
-        for (boolean refused : new boolean[]{true, false}) {
-            Backend.fail(refused);
-            tab.apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-            tab.recyclerView.scrollToPosition(0);
-            shadowOf(Looper.getMainLooper()).idle();
-            Backend.await(() -> {
-                tab.recyclerView.scrollToPosition(tab.adapter.getItemCount() - 1);
-                return tab.isLoading;
-            });
-            Backend.await(() -> !tab.isLoading);
-            assertEquals(loaded, tab.page);
-        }
-        tab.apiService = server;
-        tab.recyclerView.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.await(() -> tab.adapter.getItemCount() >= 11);
+        Backend.failNextPage(tab.recyclerView, api -> tab.apiService = api, () -> tab.isLoading, () -> tab.page);
         pageTo(tab.recyclerView, 25);
         Backend.settle();
         search.pause().stop().destroy();
