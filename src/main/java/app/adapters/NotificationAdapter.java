@@ -128,10 +128,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         hold.dateText.setText(notifications.get(position).title);
         hold.messageText.setText(notifications.get(position).url);
 
-        // Log.e throws on a null message, so a null thumbnail fails here before the check below.
-        Log.e("noti",notifications.get(position).thumbnail);
+        // Log.e throws on a null message, so a missing thumbnail is logged as "null".
+        Log.e("noti",String.valueOf(notifications.get(position).thumbnail));
         // Missing, the literal "null" and the empty string all fall back to a colour block.
-        if(notifications.get(position).thumbnail.equals(null)||notifications.get(position).thumbnail.equals("null")||notifications.get(position).thumbnail.equals(null)||notifications.get(position).thumbnail.isEmpty())
+        if(notifications.get(position).thumbnail == null||notifications.get(position).thumbnail.equals("null")||notifications.get(position).thumbnail.equals(null)||notifications.get(position).thumbnail.isEmpty())
         {
 
             // Refills the pool once it is exhausted, so each colour is used once per round of six.
@@ -152,8 +152,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         }
 
         else {
-            // A holder recycled from a colour row keeps its image view hidden, since this branch
-            // never shows it.
+            // A holder recycled from a colour row shows its image view again and hides the
+            // colour block.
+            hold.imageView.setVisibility(View.VISIBLE);
+            hold.colorView.setVisibility(View.GONE);
             RequestBuilder<Drawable> request = Glide.with(context)
                     .load(notifications.get(position).thumbnail)
                     .placeholder(R.drawable.ic_notifications);

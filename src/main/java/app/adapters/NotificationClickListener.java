@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,7 +28,11 @@ public class NotificationClickListener implements View.OnClickListener {
         if(string!=null&&!string.isEmpty()&&!string.equals("null")) {
 
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.notifications.get(position).description));
-            adapter.context.startActivity(i);
+            try {
+                adapter.context.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // No installed app opens this address or text, so the tap does nothing.
+            }
         }
     }
 

@@ -425,8 +425,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The task reads ringtoneFile, ringtoneType and currentTitle when it finishes, not when it
-     * starts, so the values from the latest click are the ones applied.
+     * The task keeps the ringtoneFile, ringtoneType and currentTitle of its own click and puts
+     * them back when it finishes, so a later click does not change what it applies.
      */
     public final void downloadFile(String str) {
         ringtoneDir.mkdirs();
@@ -452,6 +452,13 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     public class DownloadTask extends AsyncTask {
+        /**
+         * Set only once the whole body is written; a failed download sets no tone.
+         */
+        public boolean downloaded;
+        public File file = ringtoneFile;
+        public int type = ringtoneType;
+        public String title = currentTitle;
 
         @Override
         public void onPreExecute() {
@@ -469,18 +476,19 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int contentLength = openConnection.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + contentLength);
                 InputStream bufferedInputStream = new BufferedInputStream(new URL(urls[0]).openStream());
-                OutputStream fileOutputStream = new FileOutputStream(ringtoneFile);
+                OutputStream fileOutputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 long total = 0;
                 while (true) {
                     int read = bufferedInputStream.read(buffer);
                     // End of stream flushes and closes both streams. onPostExecute runs after any
-                    // return from here, including the catch path, so setAsRingtone is called
-                    // either way.
+                    // return from here, but calls setAsRingtone only after this complete
+                    // download.
                     if (read == -1) {
                         fileOutputStream.flush();
                         fileOutputStream.close();
                         bufferedInputStream.close();
+                        downloaded = true;
                         return null;
                     }
                     total += (long) read;
@@ -504,6 +512,13 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onPostExecute(Object obj) {
             // obj is always null, because doInBackground only returns null.
             String str = (String) obj;
+            if (!downloaded) {
+                Toast.makeText(context, "Download failed", 0).show();
+                return;
+            }
+            ringtoneFile = file;
+            ringtoneType = type;
+            currentTitle = title;
             RingtoneAdapter.onDownloadFinished(RingtoneAdapter.this);
         }
     }
@@ -615,6 +630,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             playingHolder.playButton.setVisibility(View.INVISIBLE);
             playingHolder.progressBar.setVisibility(View.VISIBLE);
             try {
+                // Two taps within the 100 ms delay load twice; the first load's player is released.
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setDataSource(str);
@@ -636,7 +655,17 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         refreshProgress(SongViewHolder.this);
                     }
                 });
+                // An address that cannot be reached fails while preparing: the row resets and the
+                // player is released.
+                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                        stopPlayback();
+                        return true;
+                    }
+                });
             } catch (Exception e) {
+                stopPlayback();
             }
         }
 
@@ -728,6 +757,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * tap again after granting.
      */
     public final boolean ensureWriteSettings() {
+        // Below API 23 write-settings access is granted at install.
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.System.canWrite(context)) {
                 return true;

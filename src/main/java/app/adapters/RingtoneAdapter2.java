@@ -177,8 +177,8 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return;
             }
         } else {
-            // Below API 23 ensureWriteSettings always returns false, so each case in this branch
-            // only shows the "Allow modify system settings" toast.
+            // Below API 23 write-settings access is granted at install, so ensureWriteSettings
+            // returns true and each case sets its tone.
             ContentValues contentValues2 = new ContentValues();
             contentValues2.put(MediaStore.MediaColumns.DATA, this.ringtoneFile.getAbsolutePath());
             contentValues2.put(MediaStore.MediaColumns.TITLE, this.title);
@@ -246,8 +246,8 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Returns true only on API 23 or later when Settings.System.canWrite allows this app.
-     * Otherwise it returns false, and on 23 or later it also opens the write-settings screen.
+     * Returns true below API 23, where the access is granted at install, or when
+     * Settings.System.canWrite allows this app. Otherwise it opens the write-settings screen.
      */
     public final boolean ensureWriteSettings() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -264,7 +264,7 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return false;
             }
         } else {
-            return false;
+            return true;
         }
     }
 
@@ -574,11 +574,11 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
             // Registers the file the same way applyRingtone does and shares the content URI from
-            // the insert. title is not set here, so it keeps the value from the last set-as
-            // action, or null if none ran.
+            // the insert, with the shared song's name as its title and artist.
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    RingtoneAdapter2.this.title = RingtoneAdapter2.songs.get(getAdapterPosition()).name;
                     RingtoneAdapter2.this.ringtoneFile = new File(RingtoneAdapter2.this.ringtoneDir, RingtoneAdapter2.songs.get(getAdapterPosition()).name);
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DATA, RingtoneAdapter2.this.ringtoneFile.getAbsolutePath());
@@ -706,6 +706,10 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             RingtoneAdapter2.playingHolder.progressBar.setVisibility(View.VISIBLE);
 
             try {
+                // Two taps within the 100 ms delay load twice; the first load's player is released.
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setDataSource(audioUrl);
@@ -728,6 +732,7 @@ public class RingtoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 });
             } catch (Exception e) {
+                stopPlayback();
             }
         }
 

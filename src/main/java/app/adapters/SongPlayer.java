@@ -295,6 +295,18 @@ public class SongPlayer extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             ringtoneViewHolder.adPlaceholder.setVisibility(View.GONE);
             ringtoneViewHolder.cardView.setVisibility(View.VISIBLE);
         }
+        // A recycled holder shows playback only for the playing song, and the playing song's row
+        // takes over the progress wherever it is bound again.
+        if (ringtoneViewHolder == playingHolder && position != playingPosition) {
+            resetHolder(ringtoneViewHolder);
+        }
+        if (position == playingPosition) {
+            resetHolder(playingHolder);
+            playingHolder = ringtoneViewHolder;
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                updateProgress();
+            }
+        }
 
         // Each bind draws a gradient at random from the pool and removes it, so ten binds in a row
         // get ten different gradients. After ten binds the pool is empty and the eleventh bind
@@ -359,6 +371,10 @@ public class SongPlayer extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         playingHolder.playButton.setVisibility(View.GONE);
         playingHolder.progressBar.setVisibility(View.VISIBLE);
         try {
+            // Two taps within the 100 ms delay load twice; the first load's player is released.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(audioUrl);
@@ -376,8 +392,18 @@ public class SongPlayer extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
                 }
             });
+            // An address that cannot be reached fails while preparing: the row resets and the
+            // player is released.
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    releasePlayer();
+                    return true;
+                }
+            });
 
         } catch (Exception e) {
+            releasePlayer();
 
         }
     }

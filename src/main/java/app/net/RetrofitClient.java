@@ -35,8 +35,8 @@ public class RetrofitClient {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            // BODY logs full request and response bodies, including query values such as api keys.
-            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+            // NONE: requests and responses, with their keys and user data, are kept out of the log.
+            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
             if (level == null) {
                 throw new NullPointerException("level == null. Use Level.NONE instead.");
             }

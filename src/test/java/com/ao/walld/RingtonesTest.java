@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -45,6 +46,8 @@ import com.ao.walld.Helpers.SessionManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +59,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.time.Duration;
@@ -66,6 +71,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import app.adapters.RingtoneAdapter;
 import app.adapters.RingtoneAdapter2;
@@ -74,6 +82,8 @@ import app.favorites.FavRingtoneFragment;
 import app.favorites2.FavoriteRingtones;
 import app.fragment.SearchRingtoneFragment;
 import app.model.RingtoneItem;
+import app.net.ApiService;
+import app.net.RetrofitClient;
 import app.net.DownloadTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -569,5 +579,123 @@ public class RingtonesTest {
         assertFalse(newer.exists());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Older.mp3", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ringtone_name)).getText().toString());
+    }
+
+    /** Adds "Missing" as row 6 of the category: the server has no such file and the player can't open it. */
+    private void addMissing(CatWiseRingtoneActivity category) {
+        RingtoneItem missing = new RingtoneItem();
+        missing.rname = "Missing";
+        missing.ringtone = "ringtones/missing.wav";
+        category.adapter.addAll(Collections.singletonList(missing));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing.ringtone), new IOException("unreachable"));
+    }
+
+    // A call through the shared client writes no response body to the log
+    @Test
+    public void sharedClientLogsNoBodies() throws Exception {
+        List<String> lines = new ArrayList<>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                lines.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(handler);
+        try {
+            RetrofitClient.getRetrofit().create(ApiService.class).getHomeRingtones("YOUR_API_KEY", 1).execute();
+        } finally {
+            Logger.getLogger(OkHttpClient.class.getName()).removeHandler(handler);
+        }
+        assertFalse(lines.stream().anyMatch(line -> line.contains("video-status-image")));
+    }
+
+    // A download that fails sets no tone and says so
+    @Test
+    public void failedDownloadSetsNoTone() throws Exception {
+        CatWiseRingtoneActivity category = classicCategory(home());
+        addMissing(category);
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        ((RingtoneAdapter.SongViewHolder) row(category.recyclerView, 6)).setAsButton.performClick();
+        Backend.await(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MediaStoreStandIn.rows.isEmpty());
+        assertNull(setting(Settings.System.RINGTONE));
+    }
+
+    // A row whose sound can't be opened gets its play button back and its player released
+    @Test
+    public void rowThatCannotPlayShowsItsPlayButtonAgain() throws Exception {
+        CatWiseRingtoneActivity category = classicCategory(home());
+        addMissing(category);
+        RingtoneAdapter.SongViewHolder missing = (RingtoneAdapter.SongViewHolder) row(category.recyclerView, 6);
+        missing.playButton.performClick();
+        idleFor(300);
+        assertEquals(View.VISIBLE, missing.playButton.getVisibility());
+        assertEquals(View.GONE, missing.progressBar.getVisibility());
+        assertNull(RingtoneAdapter.player);
+        assertEquals(-1, RingtoneAdapter.playingPosition);
+    }
+
+    // The same in the player
+    @Test
+    public void playerCardThatCannotPlayShowsItsPlayButtonAgain() throws Exception {
+        CatWiseRingtoneActivity category = classicCategory(home());
+        addMissing(category);
+        AudioPlayActivity player = player(category, category.recyclerView, 6);
+        SongPlayer.RingtoneViewHolder card = (SongPlayer.RingtoneViewHolder) player.songPicker.getViewHolder(player.songPicker.getCurrentItem());
+        card.playButton.performClick();
+        idleFor(300);
+        assertEquals(View.VISIBLE, card.playButton.getVisibility());
+        assertEquals(View.GONE, card.progressBar.getVisibility());
+        assertNull(SongPlayer.mediaPlayer);
+    }
+
+    // A playing card bound to another song shows no playback; bound to the playing song again, it does
+    @Test
+    public void playerCardReboundToAnotherSongShowsNoPlayback() throws Exception {
+        CatWiseRingtoneActivity category = classicCategory(home());
+        AudioPlayActivity player = player(category, category.recyclerView, 0);
+        int current = player.songPicker.getCurrentItem();
+        SongPlayer.RingtoneViewHolder card = (SongPlayer.RingtoneViewHolder) player.songPicker.getViewHolder(current);
+        card.playButton.performClick();
+        idleFor(300);
+        assertTrue(card.seekBar.isEnabled());
+
+        AudioPlayActivity.adapter.onBindViewHolder(card, current + 1);
+        idleFor(300);
+        assertFalse(card.seekBar.isEnabled());
+        assertEquals(0, card.seekBar.getProgress());
+        assertTrue(SongPlayer.mediaPlayer.isPlaying());
+
+        AudioPlayActivity.adapter.onBindViewHolder(card, current);
+        idleFor(300);
+        assertTrue(card.seekBar.isEnabled());
+        assertTrue(card.seekBar.getProgress() > 0);
+    }
+
+    // Below API 23 write-settings access comes with the install, so set-as sets the tone
+    @Test
+    public void downloadsSetAsBelowApi23SetsTheTone() throws Exception {
+        File dir = new File(storage, ApiConfig.ringtoneDirName);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "Old.mp3"))) {
+            out.write(new byte[64]);
+        }
+        HomeActivity home = home();
+        home.findViewById(R.id.download).performClick();
+        DownloadActivity downloads = open(DownloadActivity.class, home);
+        RingtoneAdapter2.RingtoneViewHolder first = (RingtoneAdapter2.RingtoneViewHolder) row(downloads.recyclerView, 0);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            first.setAsButton.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNotNull(setting(Settings.System.RINGTONE));
     }
 }

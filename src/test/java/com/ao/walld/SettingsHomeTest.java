@@ -43,6 +43,7 @@ import java.time.Duration;
 
 import app.adapters.NotificationAdapter;
 import app.adapters.RingtoneAdapter;
+import app.model.LinkInfo;
 
 /** Settings, about, notifications and the home screen's drawer, search bar, exit dialog, version check and storage permission. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +141,44 @@ public class SettingsHomeTest {
         NotificationAdapter.NotificationHolder noLink = (NotificationAdapter.NotificationHolder) list.findViewHolderForAdapterPosition(2);
         noLink.cardView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static NotificationActivity notifications() throws Exception {
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        Backend.await(() -> activity.recyclerView.getChildCount() == 3);
+        return activity;
+    }
+
+    // A notification without a thumbnail field shows a colour block
+    @Test
+    public void notificationWithNullThumbnailShowsAColour() throws Exception {
+        NotificationActivity activity = notifications();
+        activity.notifications.add(new LinkInfo("notification", "No picture", "http://localhost/news/4", null, "http://localhost/news/4"));
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
+        settle();
+        NotificationAdapter.NotificationHolder row = (NotificationAdapter.NotificationHolder) activity.recyclerView.findViewHolderForAdapterPosition(3);
+        assertEquals(View.VISIBLE, row.colorView.getVisibility());
+    }
+
+    // A row that showed a colour shows the thumbnail once bound to a notification with one
+    @Test
+    public void colourRowReboundToAThumbnailShowsTheImage() throws Exception {
+        NotificationActivity activity = notifications();
+        NotificationAdapter.NotificationHolder row = (NotificationAdapter.NotificationHolder) activity.recyclerView.findViewHolderForAdapterPosition(1);
+        activity.recyclerView.getAdapter().onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.imageView.getVisibility());
+        assertEquals(View.GONE, row.colorView.getVisibility());
+    }
+
+    // Tapping a notification whose text no app opens leaves the screen as it is
+    @Test
+    public void notificationNoAppOpensIsIgnored() throws Exception {
+        NotificationActivity activity = notifications();
+        activity.notifications.get(0).description = "www.example.com/news";
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ((NotificationAdapter.NotificationHolder) activity.recyclerView.findViewHolderForAdapterPosition(0)).cardView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
