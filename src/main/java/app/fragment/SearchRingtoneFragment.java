@@ -153,9 +153,9 @@ public class SearchRingtoneFragment extends Fragment {
                     return;
                 }
                 totalCount = extractTotalCount(response);
-                // Ten results per page, plus one: 25 results give 2 + 1 = 3 and 20 give 2 + 1 = 3,
-                // so an exact multiple counts an extra page.
-                pageCount = totalCount / 10;
+                // Ten results per page: 25 results give 2 + 1 = 3 and 20 give 1 + 1 = 2, and no
+                // result still counts as one page.
+                pageCount = (totalCount - 1) / 10;
                 pageCount++;
                 items = parseRingtones(response);
                 adapter.addAll(items);
