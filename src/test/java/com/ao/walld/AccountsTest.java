@@ -33,8 +33,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.adapters.RingtoneAdapter;
 import app.model.ImageItem;
@@ -268,5 +281,82 @@ public class AccountsTest {
         assertEquals(View.GONE, signedOut.userLayout.getVisibility());
         signedOut.loginButton.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A picture host of the test's own: answers every path with user.png and keeps the paths asked for. */
+    private static HttpServer pictureHost(List<String> asked) throws IOException {
+        byte[] png = Files.readAllBytes(new File("stubs/server/data/images/user.png").toPath());
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        host.start();
+        return host;
+    }
+
+    @Test
+    public void othersPictureAtAFullAddressIsLoadedFromThatAddress() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer host = pictureHost(asked);
+        try {
+            useOwnServer();
+            String picture = "http://127.0.0.1:" + host.getAddress().getPort() + "/pictures/faye.png";
+            String id;
+            try (InputStreamReader in = new InputStreamReader(new URL(own.url() + "api/user_register?name=Faye+Moss&email=faye%40example.org&image="
+                    + URLEncoder.encode(picture, StandardCharsets.UTF_8)).openStream())) {
+                id = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("video-status-image").get("id").getAsString();
+            }
+            signIn("3", "Chen Li", "chen@example.org", "images/user.png");
+            start(ScrollingActivity.class, profileOf("Faye Moss", id));
+            Backend.await(() -> asked.contains("/pictures/faye.png"));
+        } finally {
+            host.stop(0);
+        }
+    }
+
+    @Test
+    public void favouritesHeaderLoadsTheUsersRelativePictureFromTheImageHost() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer host = pictureHost(asked);
+        try {
+            // the session holds a full address, the server answers the relative images/user.png
+            signIn("2", "Ben Okafor", "ben@example.org", ApiConfig.imageUrl + "images/uploads/profile2.png");
+            ApiConfig.imageUrl = "http://127.0.0.1:" + host.getAddress().getPort() + "/";
+            start(FavScrollingActivity.class, new Intent().putExtra("userid", "2"));
+            Backend.await(() -> asked.contains("/images/user.png"));
+        } finally {
+            host.stop(0);
+        }
+    }
+
+    @Test
+    public void pictureUploadAnsweredWithAPageNotJsonClosesTheDialog() throws Exception {
+        signIn("3", "Chen Li", "chen@example.org", "images/user.png");
+        ScrollingActivity profile = start(ScrollingActivity.class, profileOf("Chen Li", "3"));
+        profile.artistImageView.performClick();
+        Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        // the upload address answers with a web page
+        ApiConfig.baseUrl = ApiConfig.server + "store/";
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(PICTURE));
+        assertTrue(profile.progressDialog.isShowing());
+        Backend.await(() -> !profile.progressDialog.isShowing());
+        assertEquals("images/user.png", SessionManager.getProfileImage());
+    }
+
+    @Test
+    public void favouritesPictureUploadAnsweredWithAPageNotJsonClosesTheDialog() throws Exception {
+        signIn("2", "Ben Okafor", "ben@example.org", "images/user.png");
+        FavScrollingActivity favourites = start(FavScrollingActivity.class, new Intent().putExtra("userid", "2"));
+        Backend.await(() -> "Ben Okafor".equals(favourites.artistNameView.getText().toString()));
+        // the upload address answers with a web page
+        ApiConfig.baseUrl = ApiConfig.server + "store/";
+        favourites.onActivityResult(1234, Activity.RESULT_OK, new Intent().setData(PICTURE));
+        assertTrue(favourites.progressDialog.isShowing());
+        Backend.await(() -> !favourites.progressDialog.isShowing());
+        assertEquals("images/user.png", SessionManager.getProfileImage());
     }
 }

@@ -39,6 +39,7 @@ import com.ao.walld.Activities.FavScrollingActivity;
 import com.ao.walld.Activities.HomeActivity;
 import com.ao.walld.Activities.ScrollingActivity;
 import com.ao.walld.Activities.SearchActivity;
+import com.ao.walld.Activities.SplashActivity;
 import com.ao.walld.Fragments.RingtonesFragment;
 import com.ao.walld.Helpers.ApiConfig;
 import com.ao.walld.Helpers.SessionManager;
@@ -369,6 +370,38 @@ public class RingtonesTest {
         assertFalse(new File(storage, "escaped.mp3").exists());
         assertEquals(2, MediaStoreStandIn.rows.size());
         assertEquals(new File(player.songDir, "Cricket.mp3").getAbsolutePath(), MediaStoreStandIn.rows.get(1).getAsString("_data"));
+    }
+
+    @Test
+    public void setAsOfAToneThatFailsToDownloadSetsNothing() throws Exception {
+        HomeActivity home = home();
+        CatWiseRingtoneActivity category = classicCategory(home);
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        RingtoneItem missing = new RingtoneItem();
+        missing.rname = "Missing Tone";
+        missing.ringtone = "ringtones/missing.wav";
+        category.adapter.addAll(Collections.singletonList(missing));
+
+        // the server has no such file: nothing is entered or set; the next ringtone is
+        AudioPlayActivity player = player(category, category.recyclerView, 6);
+        player.ringtoneButton.performClick();
+        player.ringtoneLayout.performClick();
+        player.songPicker.scrollToPosition(player.songPicker.getCurrentItem() - 2);
+        idleFor(300);
+        player.ringtoneLayout.performClick();
+        Backend.await(() -> setting(Settings.System.RINGTONE) != null);
+        assertEquals(1, MediaStoreStandIn.rows.size());
+        assertEquals(new File(player.songDir, "Cricket.mp3").getAbsolutePath(), MediaStoreStandIn.rows.get(0).getAsString("_data"));
+        assertFalse(new File(player.songDir, "Missing Tone.mp3").exists());
+    }
+
+    @Test
+    public void playerStartedWithNoSongsOpensTheSplashScreenAndEnds() {
+        AudioPlayActivity.songs.clear();
+        AudioPlayActivity player = Robolectric.buildActivity(AudioPlayActivity.class, new Intent()).setup().get();
+        idleFor(300);
+        assertTrue(player.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 
     private AudioPlayActivity player(Activity from, RecyclerView list, int position) throws InterruptedException {

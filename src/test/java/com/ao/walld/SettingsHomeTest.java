@@ -39,6 +39,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.adapters.NotificationAdapter;
@@ -189,9 +195,43 @@ public class SettingsHomeTest {
     }
 
     @Test
-    public void homeLogsTheStoreVersion() {
+    public void homeLogsTheStoreVersion() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();
-        assertTrue(ShadowLog.getLogsForTag("versionn").stream().anyMatch(l -> l.msg.equals("1.0 dvcx")));
+        Backend.await(() -> ShadowLog.getLogsForTag("versionn").stream().anyMatch(l -> l.msg.equals("1.0 dvcx")));
+    }
+
+    @Test
+    public void homeOpensWithoutWaitingForTheStorePage() throws Exception {
+        // a store page that takes its time: the connection is taken but not answered
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ApiConfig.storePageUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/store/details?id=";
+            long start = System.currentTimeMillis();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            assertTrue(System.currentTimeMillis() - start < 15_000);
+            assertFalse(home.isFinishing());
+        }
+        // the closed connection ends the check without a version
+        Backend.await(() -> ShadowLog.getLogsForTag("versionn").stream().anyMatch(l -> l.msg.equals("null dvcx")));
+    }
+
+    @Test
+    public void homeLogsNoVersionWhenTheStorePageHasNone() throws Exception {
+        HttpServer store = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        store.createContext("/", exchange -> {
+            byte[] page = "<html><body><div>No details</div></body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        store.start();
+        try {
+            ApiConfig.storePageUrl = "http://127.0.0.1:" + store.getAddress().getPort() + "/store/details?id=";
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            Backend.await(() -> ShadowLog.getLogsForTag("versionn").stream().anyMatch(l -> l.msg.equals("null dvcx")));
+        } finally {
+            store.stop(0);
+        }
     }
 
     @Test

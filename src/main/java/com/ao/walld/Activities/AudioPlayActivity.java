@@ -289,6 +289,7 @@ public class AudioPlayActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 SongPlayer songPlayer = new SongPlayer(songs, AudioPlayActivity.this);
                 adapter = new InfiniteScrollAdapter<>(songPlayer);
                 songPicker.setItemTransitionTimeMillis(150);
@@ -1188,7 +1189,8 @@ public class AudioPlayActivity extends AppCompatActivity {
         switch (requestCode) {
             case 101: {
                 // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE in the request
-                // order above. An empty result array, as on a cancelled request, would throw here.
+                // order above. An empty result array, as on a cancelled request, changes nothing.
+                if (grantResults.length == 0) break;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
                     File rootDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + ApiConfig.songFolder);
@@ -1237,7 +1239,7 @@ public class AudioPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Called when DownloadTask finishes, whether or not the download succeeded.
+     * Called when DownloadTask has downloaded the file.
      */
     public static void retryApplyAudio(AudioPlayActivity audioPlayActivity) {
         audioPlayActivity.saveAndApplyAudio();
@@ -1448,7 +1450,7 @@ public class AudioPlayActivity extends AppCompatActivity {
 
     /**
      * Downloads url params[0] into songFile and then calls saveAndApplyAudio. Any error is
-     * swallowed, so the apply step runs even when no file was written, but not for a refused name.
+     * caught and then nothing is applied, as for a refused name.
      */
     public class DownloadTask extends AsyncTask<String, String, String> {
 
@@ -1491,11 +1493,12 @@ public class AudioPlayActivity extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
-                // The toast is shown from the background thread.
-                Toast.makeText(activeInstance, "Download successful", Toast.LENGTH_LONG).show();
+                // The toast is shown on the main thread.
+                activeInstance.runOnUiThread(() -> Toast.makeText(activeInstance, "Download successful", Toast.LENGTH_LONG).show());
 
 
             } catch (Exception e) {
+                return "failed";
             }
             return null;
         }

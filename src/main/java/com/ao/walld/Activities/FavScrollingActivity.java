@@ -130,10 +130,10 @@ public class FavScrollingActivity extends AppCompatActivity {
                         collapsingToolbar.setTitle(name);
                         artistName = name;
 
-                        // The branch depends on the stored session profile image, not on the
-                        // fetched "image" value. A relative "images/..." path needs the image host
+                        // The branch depends on the fetched "image" value, not on the stored session
+                        // profile image. A relative "images/..." path needs the image host
                         // prefixed; otherwise the value is loaded as a full URL.
-                        if (SessionManager.getProfileImage().startsWith("images/"))
+                        if (image.startsWith("images/"))
                            Glide.with(FavScrollingActivity.this).load(ApiConfig.imageUrl+image).placeholder(R.drawable.defaultuser).into(artistImageView);
                         else
                             Glide.with(FavScrollingActivity.this).load(image).placeholder(R.drawable.defaultuser).into(artistImageView);
@@ -333,7 +333,7 @@ public class FavScrollingActivity extends AppCompatActivity {
                     Toast.makeText(FavScrollingActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
 
                     // The dialog is dismissed only after the JSON is parsed. A parse failure is
-                    // caught below and leaves it showing.
+                    // caught below, where it is dismissed as well.
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
 
@@ -342,6 +342,8 @@ public class FavScrollingActivity extends AppCompatActivity {
                     loadUserProfile(sessionManager.getUserId());
 
                 } catch (Exception e) {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                     Log.e("Error", e.getLocalizedMessage());
                 }
             }

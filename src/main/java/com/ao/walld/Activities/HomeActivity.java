@@ -206,16 +206,19 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
         //fetch the store version and log it
         VersionFetcher versionFetcher = new VersionFetcher();
+        versionFetcher.execute();
 
+        new Thread(() -> {
         try {
-            // get() waits for the background task, so onCreate does not go past this line until
-            // the store page has loaded or the 30 second timeout in VersionFetcher has run out.
-            Log.e("versionn", versionFetcher.execute().get() + " dvcx");
+            // get() waits for the background task on this thread, not the main one, until the
+            // store page has loaded or the 30 second timeout in VersionFetcher has run out.
+            Log.e("versionn", versionFetcher.get() + " dvcx");
         } catch (ExecutionException e1) {
             e1.printStackTrace();
         } catch (InterruptedException e1) {
             e1.printStackTrace();
         }
+        }).start();
 
         //ad here
         Log.e("SplashActivity", "" + ApiConfig.adsEnabled);
@@ -465,13 +468,15 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         // toggle only after it.
         drawerLayout.setDrawerListener(drawerToggle);
         setupDrawerToggle();
+        drawerLayout.setDrawerListener(drawerToggle);
         drawerOpenIcon.setOnClickListener(v -> {
             SplashActivity.disablefor1sec(drawerOpenIcon);
             AdHelper.handleClick(HomeActivity.this);
             // The drawer listener is set again before the toggle is recreated, so the listener is
-            // still the previous toggle each time, never the new one.
+            // for a moment the previous toggle, and it is set to the new one after it.
             drawerLayout.setDrawerListener(drawerToggle);
             setupDrawerToggle();
+            drawerLayout.setDrawerListener(drawerToggle);
             drawerLayout.openDrawer(Gravity.LEFT);
         });
         setSupportActionBar(toolbar);
@@ -717,6 +722,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 // on that page keeping this exact element layout.
                 Elements versionElements = doc.select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
 
+                if (versionElements.isEmpty()) return null;
                 version = versionElements.first().text();
 
             } catch (

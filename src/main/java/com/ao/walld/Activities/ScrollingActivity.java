@@ -138,7 +138,7 @@ public class ScrollingActivity extends AppCompatActivity {
 
                     // A path starting with "images/" is relative and gets the image base URL in
                     // front; anything else is treated as a full address.
-                    if (SessionManager.getProfileImage().startsWith("images/") || image.startsWith("images/")) {
+                    if (image.startsWith("images/")) {
                         ((RequestBuilder) Glide.with(ScrollingActivity.this)
                                 .load(ApiConfig.imageBaseUrl + image)
                                 .placeholder(R.drawable.defaultuser))
@@ -372,7 +372,7 @@ public class ScrollingActivity extends AppCompatActivity {
 
     /**
      * The dialog cannot be cancelled, so both callbacks have to dismiss it; if the response fails
-     * to parse, the catch leaves it showing.
+     * to parse, the catch dismisses it too.
      */
     public void uploadImage() {
         progressDialog.show();
@@ -400,6 +400,8 @@ public class ScrollingActivity extends AppCompatActivity {
                     loadUserProfile(SessionManager.getUserId());
 
                 } catch (Exception e) {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                     Log.e("Error", e.getLocalizedMessage());
                 }
 

@@ -93,6 +93,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
                 // Highlights the tapped view directly; a view highlighted earlier is only cleared
                 // when the grid builds it again.
                 view.setBackgroundResource(R.drawable.smiley_selector);
+                adapter.notifyDataSetChanged();
                 gridView.setItemChecked(position,true);
 
             }
