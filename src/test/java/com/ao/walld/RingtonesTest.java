@@ -498,6 +498,22 @@ public class RingtonesTest {
         });
     }
 
+    // Below API 23 the player's set-as makes the folder and sets the tone, since write-settings access comes with the install
+    @Test
+    public void playerSetsAsBelowApi23() throws Exception {
+        CatWiseRingtoneActivity category = classicCategory(home());
+        AudioPlayActivity player = player(category, category.recyclerView, 2);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            player.ringtoneButton.performClick();
+            player.ringtoneLayout.performClick();
+            Backend.await(() -> setting(Settings.System.RINGTONE) != null);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
     // The player's download ends in DownloadCallback.onComplete
     @Test
     public void downloadTaskHandsTheSavedFileToItsCallback() throws Exception {

@@ -151,10 +151,10 @@ public class AudioPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only on API 23 and above when the app already holds write-settings access.
+     * Returns true on API 23 and above when the app already holds write-settings access.
      * Otherwise it opens the system screen for this package and returns false, so the caller shows
      * a hint and the user has to repeat the action after granting access. Below API 23 it always
-     * returns false.
+     * returns true, since the access comes with the install.
      */
     public final boolean ensureWriteSettings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //Android M Or Over
@@ -171,7 +171,7 @@ public class AudioPlayActivity extends AppCompatActivity {
                 return false;
             }
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -1427,6 +1427,8 @@ public class AudioPlayActivity extends AppCompatActivity {
     }
 
     public final void downloadAudioFile(String url) {
+        // Below API 23, and for the alarm, no storage permission check has created the folder.
+        songDir.mkdirs();
         new DownloadTask().execute(url);
 
     }
