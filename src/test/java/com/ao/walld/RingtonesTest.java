@@ -371,15 +371,20 @@ public class RingtonesTest {
 
         // and in the player: the refused name sets nothing, the next ringtone is set
         AudioPlayActivity player = player(category, category.recyclerView, 6);
+        setAsRingtoneThenTwoBack(player);
+        assertFalse(new File(storage, "escaped.mp3").exists());
+        assertEquals(2, MediaStoreStandIn.rows.size());
+        assertEquals(new File(player.songDir, "Cricket.mp3").getAbsolutePath(), MediaStoreStandIn.rows.get(1).getAsString("_data"));
+    }
+
+    /** Sets the player's song as ringtone, then the song two back, and waits for a ringtone to be set. */
+    private void setAsRingtoneThenTwoBack(AudioPlayActivity player) throws InterruptedException {
         player.ringtoneButton.performClick();
         player.ringtoneLayout.performClick();
         player.songPicker.scrollToPosition(player.songPicker.getCurrentItem() - 2);
         idleFor(300);
         player.ringtoneLayout.performClick();
         Backend.await(() -> setting(Settings.System.RINGTONE) != null);
-        assertFalse(new File(storage, "escaped.mp3").exists());
-        assertEquals(2, MediaStoreStandIn.rows.size());
-        assertEquals(new File(player.songDir, "Cricket.mp3").getAbsolutePath(), MediaStoreStandIn.rows.get(1).getAsString("_data"));
     }
 
     @Test
@@ -387,22 +392,14 @@ public class RingtonesTest {
         HomeActivity home = home();
         CatWiseRingtoneActivity category = classicCategory(home);
         writeSettings(AppOpsManager.MODE_ALLOWED);
-        RingtoneItem missing = new RingtoneItem();
-        missing.rname = "Missing Tone";
-        missing.ringtone = "ringtones/missing.wav";
-        category.adapter.addAll(Collections.singletonList(missing));
+        addMissing(category);
 
         // the server has no such file: nothing is entered or set; the next ringtone is
         AudioPlayActivity player = player(category, category.recyclerView, 6);
-        player.ringtoneButton.performClick();
-        player.ringtoneLayout.performClick();
-        player.songPicker.scrollToPosition(player.songPicker.getCurrentItem() - 2);
-        idleFor(300);
-        player.ringtoneLayout.performClick();
-        Backend.await(() -> setting(Settings.System.RINGTONE) != null);
+        setAsRingtoneThenTwoBack(player);
         assertEquals(1, MediaStoreStandIn.rows.size());
         assertEquals(new File(player.songDir, "Cricket.mp3").getAbsolutePath(), MediaStoreStandIn.rows.get(0).getAsString("_data"));
-        assertFalse(new File(player.songDir, "Missing Tone.mp3").exists());
+        assertFalse(new File(player.songDir, "Missing.mp3").exists());
     }
 
     @Test
