@@ -254,7 +254,7 @@ public class AccountsTest {
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(PICTURE));
         assertTrue(profile.progressDialog.isShowing());
         Backend.await(() -> !profile.progressDialog.isShowing());
-        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
         assertEquals("images/user.png", SessionManager.getProfileImage());
     }
 

@@ -11,8 +11,10 @@ import com.android.volley.RequestQueue;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -90,9 +92,10 @@ public final class Backend {
     }
 
     /**
-     * Scrolls a paging list to its end while its next page fails, refused and then answered with no
-     * body: each failure must leave loading off, the page and the rows as they were. Then hands the
-     * list a client of the server again and scrolls it back to the top, for the next page to load.
+     * Scrolls a paging list to its end until it asks for its next page, which fails, refused and
+     * then answered with no body: each failure must leave loading off, the page and the rows as they
+     * were. Then hands the list a client of the server again and scrolls it back to the top, for the
+     * next page to load.
      */
     public static void failNextPage(RecyclerView list, Consumer<ApiService> useApi, BooleanSupplier loading,
                                     IntSupplier page) throws Exception {
@@ -101,12 +104,18 @@ public final class Backend {
         int rows = list.getAdapter().getItemCount();
         for (boolean refused : new boolean[]{true, false}) {
             fail(refused);
-            useApi.accept(RetrofitClient.getRetrofit().create(ApiService.class));
+            ApiService failing = RetrofitClient.getRetrofit().create(ApiService.class);
+            AtomicInteger asked = new AtomicInteger();
+            useApi.accept((ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
+                    new Class<?>[]{ApiService.class}, (proxy, method, args) -> {
+                        asked.incrementAndGet();
+                        return method.invoke(failing, args);
+                    }));
             list.scrollToPosition(0);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             await(() -> {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-                return loading.getAsBoolean();
+                return asked.get() > 0;
             });
             await(() -> !loading.getAsBoolean());
             assertEquals(loaded, page.getAsInt());
@@ -115,7 +124,7 @@ public final class Backend {
         start();
         useApi.accept(RetrofitClient.getRetrofit().create(ApiService.class));
         list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */

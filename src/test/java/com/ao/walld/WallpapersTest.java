@@ -263,7 +263,11 @@ public class WallpapersTest {
         Intent intent = new Intent(app, SearchActivity.class).putExtra("searchstring", "wallpaper");
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, intent);
         SearchWallpaperFragment tab = searchTab(search);
-        Backend.await(() -> tab.adapter.getItemCount() >= 11);
+        // the grid shows a second after the first page
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return tab.adapter.getItemCount() >= 11 && tab.recyclerView.getVisibility() == View.VISIBLE;
+        });
         Backend.failNextPage(tab.recyclerView, api -> tab.apiService = api, () -> tab.isLoading, () -> tab.page);
         pageTo(tab.recyclerView, 25);
         Backend.settle();

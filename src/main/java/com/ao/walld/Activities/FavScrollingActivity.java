@@ -352,7 +352,7 @@ public class FavScrollingActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                Toast.makeText(FavScrollingActivity.this, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(FavScrollingActivity.this, "Upload failed", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

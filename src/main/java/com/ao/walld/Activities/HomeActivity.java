@@ -376,8 +376,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 AdHelper.handleClick(HomeActivity.this);
                 hideKeyboard(HomeActivity.this);
                 String searchString = searchBox.getText().toString();
-                //Skip the search when the text is a single space
-                if (searchString != null && !searchString.equalsIgnoreCase(" ")) {
+                //Skip the search when the text is empty or blank
+                if (searchString != null && !searchString.trim().isEmpty()) {
                     isSearchMode = false;
                     Intent intent = new Intent(HomeActivity.this, SearchActivity.class);
                     intent.putExtra("searchstring", searchString);
@@ -393,8 +393,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             AdHelper.handleClick(HomeActivity.this);
             hideKeyboard(HomeActivity.this);
             String searchString = searchBox.getText().toString();
-            //Skip the search when the text is a single space
-            if (searchString != null && !searchString.equalsIgnoreCase(" ")) {
+            //Skip the search when the text is empty or blank
+            if (searchString != null && !searchString.trim().isEmpty()) {
                 isSearchMode = false;
                 Intent intent = new Intent(HomeActivity.this, SearchActivity.class);
                 intent.putExtra("searchstring", searchString);

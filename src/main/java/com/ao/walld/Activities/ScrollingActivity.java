@@ -409,8 +409,8 @@ public class ScrollingActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed upload shows an empty toast and no error text.
-                Toast.makeText(ScrollingActivity.this, "", Toast.LENGTH_SHORT).show();
+                // A failed upload says so in a toast.
+                Toast.makeText(ScrollingActivity.this, "Upload failed", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
