@@ -757,10 +757,6 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * tap again after granting.
      */
     public final boolean ensureWriteSettings() {
-        // Below API 23 write-settings access is granted at install.
-        if (Build.VERSION.SDK_INT < 23) {
-            return true;
-        }
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.System.canWrite(context)) {
                 return true;
@@ -773,8 +769,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 intent.setData(Uri.parse(stringBuilder.toString()));
                 context.startActivity(intent);
             }
+            return false;
         }
-        return false;
+        // Below API 23 write-settings access is granted at install.
+        return true;
     }
 
     /**

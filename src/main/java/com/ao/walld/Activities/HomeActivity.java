@@ -146,6 +146,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         // syncState matches the toggle indicator to the current open or closed state of the
         // drawer.
         drawerToggle.syncState();
+        // The drawer reports to the toggle just made, not to an earlier one.
+        drawerLayout.setDrawerListener(drawerToggle);
     }
 
 
@@ -468,15 +470,13 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         // toggle only after it.
         drawerLayout.setDrawerListener(drawerToggle);
         setupDrawerToggle();
-        drawerLayout.setDrawerListener(drawerToggle);
         drawerOpenIcon.setOnClickListener(v -> {
             SplashActivity.disablefor1sec(drawerOpenIcon);
             AdHelper.handleClick(HomeActivity.this);
             // The drawer listener is set again before the toggle is recreated, so the listener is
-            // for a moment the previous toggle, and it is set to the new one after it.
+            // for a moment the previous toggle, until setupDrawerToggle sets the new one.
             drawerLayout.setDrawerListener(drawerToggle);
             setupDrawerToggle();
-            drawerLayout.setDrawerListener(drawerToggle);
             drawerLayout.openDrawer(Gravity.LEFT);
         });
         setSupportActionBar(toolbar);
