@@ -228,6 +228,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
             selectedPosition = -1;
             itemSelected = false;
             gridView.setAdapter(new SmileyAdapter(getApplicationContext(), ApiConfig.smileyImages));
+            adapter = (SmileyAdapter) gridView.getAdapter();
         }
     }
 
