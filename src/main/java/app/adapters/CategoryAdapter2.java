@@ -15,7 +15,6 @@ import app.model.ThumbnailHolder;
 
 import com.ao.walld.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -48,8 +47,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         CategoryHolder categoryHolder = (CategoryHolder) holder;
         // The thumbnail value is appended to ApiConfig.imageBaseUrl, so it must be a path relative
         // to that base.
-        RequestBuilder dg = (RequestBuilder) Glide.with(context).load(ApiConfig.imageBaseUrl + categories.get(position).getThumbnail()).centerCrop();
-        ((RequestBuilder) dg.diskCacheStrategy(DiskCacheStrategy.ALL)).into(categoryHolder.categoryImage);
+        Glide.with(context).load(ApiConfig.imageBaseUrl + categories.get(position).getThumbnail()).centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(categoryHolder.categoryImage);
         categoryHolder.categoryName.setText(categories.get(position).name);
         // A new listener is set on every bind so a recycled holder opens the category at its
         // current position.

@@ -15,7 +15,6 @@ import app.model.ThumbnailHolder;
 
 import com.ao.walld.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -48,10 +47,10 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         CategoryGridHolder categoryHolder = (CategoryGridHolder) holder;
         // The thumbnail value is appended to ApiConfig.imageBaseUrl, so it must be a path relative
         // to that base.
-        RequestBuilder dg = (RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(ApiConfig.imageBaseUrl + categories.get(position).getThumbnail())
-                .override(120,120)).centerCrop();
-        ((RequestBuilder) dg.diskCacheStrategy(DiskCacheStrategy.ALL)).into(categoryHolder.categoryImage);
+                .override(120,120).centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(categoryHolder.categoryImage);
         categoryHolder.categoryName.setText(categories.get(position).name);
         // A new listener is set on every bind so a recycled holder opens the category at its
         // current position.

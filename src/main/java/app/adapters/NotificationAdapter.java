@@ -131,7 +131,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // Log.e throws on a null message, so a missing thumbnail is logged as "null".
         Log.e("noti",String.valueOf(notifications.get(position).thumbnail));
         // Missing, the literal "null" and the empty string all fall back to a colour block.
-        if(notifications.get(position).thumbnail == null||notifications.get(position).thumbnail.equals("null")||notifications.get(position).thumbnail.equals(null)||notifications.get(position).thumbnail.isEmpty())
+        if(notifications.get(position).thumbnail == null||notifications.get(position).thumbnail.equals("null")||notifications.get(position).thumbnail.isEmpty())
         {
 
             // Refills the pool once it is exhausted, so each colour is used once per round of six.

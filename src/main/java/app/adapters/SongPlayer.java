@@ -265,19 +265,14 @@ public class SongPlayer extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
                 UnifiedAdLoadedListener callback = new UnifiedAdLoadedListener(SongPlayer.this, ringtoneViewHolder);
                 loaderBuilder.forUnifiedNativeAd(callback);
-                VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-                videoOptionsBuilder.setStartMuted(false);
-                VideoOptions videoOptions = videoOptionsBuilder.build();
-                NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
-                adOptionsBuilder.setVideoOptions(videoOptions);
-                NativeAdOptions adOptions = adOptionsBuilder.build();
+                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+                NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
                 loaderBuilder.withNativeAdOptions(adOptions);
 
                 NativeAdFailedListener adListener = new NativeAdFailedListener(SongPlayer.this);
                 loaderBuilder.withAdListener(adListener);
 
-                AdLoader adLoader;
-                adLoader = loaderBuilder.build();
+                AdLoader adLoader = loaderBuilder.build();
 
                 adLoader.loadAd(new AdRequest.Builder().build());
             }

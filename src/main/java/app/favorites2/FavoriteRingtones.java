@@ -25,7 +25,7 @@ public class FavoriteRingtones {
         if (!settings.contains("Ringtones_Favorite")) {
             return null;
         }
-        return (ArrayList<RingtoneItem>) new Gson().fromJson(settings.getString("Ringtones_Favorite", null), new TypeToken<ArrayList<RingtoneItem>>() {
+        return new Gson().fromJson(settings.getString("Ringtones_Favorite", null), new TypeToken<ArrayList<RingtoneItem>>() {
         }.getType());
     }
 

@@ -25,7 +25,7 @@ public class FavoriteStories {
         if (!settings.contains("Stories_Favorite")) {
             return null;
         }
-        return (ArrayList<ImageItem>) new Gson().fromJson(settings.getString("Stories_Favorite", null), new TypeToken<ArrayList<ImageItem>>() {
+        return new Gson().fromJson(settings.getString("Stories_Favorite", null), new TypeToken<ArrayList<ImageItem>>() {
         }.getType());
     }
 

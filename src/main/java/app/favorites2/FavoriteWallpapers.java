@@ -25,7 +25,7 @@ public class FavoriteWallpapers {
         if (!settings.contains("LiveWalls_Favorite")) {
             return null;
         }
-        return (ArrayList<GifItem>) new Gson().fromJson(settings.getString("LiveWalls_Favorite", null), new TypeToken<ArrayList<GifItem>>() {
+        return new Gson().fromJson(settings.getString("LiveWalls_Favorite", null), new TypeToken<ArrayList<GifItem>>() {
         }.getType());
     }
 

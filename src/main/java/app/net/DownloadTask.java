@@ -118,7 +118,7 @@ public class DownloadTask {
         // Submit the job to the download executor
 
         DownloadExecutors executorHolder = DownloadExecutors.getInstance();
-        DownloadThreadPool threadPool = (DownloadThreadPool) executorHolder.threadPool;
+        DownloadThreadPool threadPool = executorHolder.threadPool;
         threadPool.executor.submit(new DownloadRunnable(job));
 
     }

@@ -391,8 +391,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             View view = LayoutInflater.from(AddtextActivity.this).inflate(R.layout.addtext_edittext, null);
             final AlertDialog.Builder addTextDialogBuilder = new AlertDialog.Builder(AddtextActivity.this,R.style.AlertNativeStyle);
 
-            AlertDialog.Builder params = addTextDialogBuilder;
-            params.setTitle("Add New Text");
+            addTextDialogBuilder.setTitle("Add New Text");
 
             addTextDialogBuilder.setView(view);
             inputEditText = (EditText) view.findViewById(R.id.edt_addtext);
@@ -420,8 +419,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             };
 
             //input positive button
-            AlertDialog.Builder paramOk = addTextDialogBuilder;
-            paramOk.setPositiveButton("OK", onClickListener);
+            addTextDialogBuilder.setPositiveButton("OK", onClickListener);
 
             DialogInterface.OnClickListener onClickListenerCancel = new DialogInterface.OnClickListener() {
                 @Override
@@ -432,8 +430,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             };
 
             //input cancel button
-            AlertDialog.Builder paramCancel = addTextDialogBuilder;
-            paramCancel.setNegativeButton("CANCEL", onClickListenerCancel);
+            addTextDialogBuilder.setNegativeButton("CANCEL", onClickListenerCancel);
 
             addTextDialogBuilder.create().show();
         } catch (Exception e) {

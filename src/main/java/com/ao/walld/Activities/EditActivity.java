@@ -53,8 +53,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
-        textView = (TextView) findViewById(R.id.edit_text);
-        stickerView = (ImageView) findViewById(R.id.edit_sticker);
+        textView = findViewById(R.id.edit_text);
+        stickerView = findViewById(R.id.edit_sticker);
         findViewById(R.id.edit_btn_addsticker).setOnClickListener(this);
         findViewById(R.id.edit_btn_edittext).setOnClickListener(this);
 

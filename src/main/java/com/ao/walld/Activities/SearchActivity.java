@@ -89,8 +89,7 @@ public class SearchActivity extends AppCompatActivity
             TextView textView = (TextView) layoutInflater.inflate(R.layout.custom_tab, null);
             textView.setTypeface(font);
 
-            TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.setCustomView(textView);
+            tabLayout.getTabAt(i).setCustomView(textView);
 
         }
 
