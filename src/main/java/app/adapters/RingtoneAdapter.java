@@ -513,7 +513,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // obj is always null, because doInBackground only returns null.
             String str = (String) obj;
             if (!downloaded) {
-                Toast.makeText(context, "Download failed", 0).show();
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             ringtoneFile = file;

@@ -30,9 +30,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ao.walld.AdHelper;
 import com.ao.walld.Helpers.ApiConfig;
@@ -179,7 +181,7 @@ public class AudioPlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_play);
         // Called before any view work, so it takes effect for the whole screen.
-        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
 
         try {
@@ -1382,8 +1384,7 @@ public class AudioPlayActivity extends AppCompatActivity {
     public void sendDownloadCount(final String ringtoneId) {
         downloadText.setText(songs.get(adapter.getRealPosition(songPicker.getCurrentItem())).downloadCount + "");
 
-        // 1 is the POST method code passed to the request.
-        StringRequest jsonObjectRequest = new StringRequest(1, ApiConfig.baseUrl + "ringtone_download_count",
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "ringtone_download_count",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -34,6 +34,7 @@ import com.ao.walld.Helpers.SessionManager;
 
 import com.ao.walld.R;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.ao.walld.Utilities.AppController;
 import com.google.android.material.appbar.AppBarLayout;
@@ -112,10 +113,9 @@ public class ScrollingActivity extends AppCompatActivity {
 
         // The tab counts set here depend on setupViewPager having already created the tabs, which
         // happens later in onCreate, before this request can answer.
-        StringRequest loadApi = new StringRequest(0, ApiConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener<String>() {
+        StringRequest loadApi = new StringRequest(Request.Method.GET, ApiConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener<String>() {
             @Override
-            public void onResponse(String result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 Log.e("resssponse", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -139,15 +139,15 @@ public class ScrollingActivity extends AppCompatActivity {
                     // A path starting with "images/" is relative and gets the image base URL in
                     // front; anything else is treated as a full address.
                     if (image.startsWith("images/")) {
-                        ((RequestBuilder) Glide.with(ScrollingActivity.this)
+                        Glide.with(ScrollingActivity.this)
                                 .load(ApiConfig.imageBaseUrl + image)
-                                .placeholder(R.drawable.defaultuser))
+                                .placeholder(R.drawable.defaultuser)
                                 .into(artistImageView);
                     } else {
                         // Sets the model directly on the bitmap request builder
-                        RequestBuilder bitmapRequest = Glide.with(ScrollingActivity.this).asBitmap();
+                        RequestBuilder<Bitmap> bitmapRequest = Glide.with(ScrollingActivity.this).asBitmap();
                         bitmapRequest.load(image);
-                        ((RequestBuilder) bitmapRequest.placeholder(R.drawable.defaultuser))
+                        bitmapRequest.placeholder(R.drawable.defaultuser)
                                 .into(artistImageView);
 
                     }
@@ -376,10 +376,9 @@ public class ScrollingActivity extends AppCompatActivity {
      */
     public void uploadImage() {
         progressDialog.show();
-        MultipartRequest multipartRequest = new MultipartRequest(1, ApiConfig.baseUrl + "post_user_profile_update", new Response.Listener<NetworkResponse>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, ApiConfig.baseUrl + "post_user_profile_update", new Response.Listener<NetworkResponse>() {
             @Override
-            public void onResponse(NetworkResponse result) {
-                NetworkResponse response = result;
+            public void onResponse(NetworkResponse response) {
 
                 try {
                     String resultResponse = new String(response.data);
@@ -448,10 +447,9 @@ public class ScrollingActivity extends AppCompatActivity {
     public final void loadUserProfile(String userId) {
 
 
-        StringRequest stringRequest = new StringRequest(0, ApiConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConfig.baseUrl + "get_user_profile?id=" + userId, new Response.Listener<String>() {
             @Override
-            public void onResponse(String result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 Log.e("RESPONSE", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -472,16 +470,16 @@ public class ScrollingActivity extends AppCompatActivity {
                     // is taken only when it still starts with "images/".
                     if (SessionManager.getProfileImage().startsWith("images/")) {
 
-                        ((RequestBuilder) Glide.with(ScrollingActivity.this)
+                        Glide.with(ScrollingActivity.this)
                                 .load(ApiConfig.imageBaseUrl + SessionManager.getProfileImage())
-                                .placeholder(R.drawable.defaultuser))
+                                .placeholder(R.drawable.defaultuser)
                                 .into(artistImageView);
 
 
                     } else {
-                        ((RequestBuilder) Glide.with(ScrollingActivity.this)
+                        Glide.with(ScrollingActivity.this)
                                 .load(SessionManager.getProfileImage())
-                                .placeholder(R.drawable.defaultuser))
+                                .placeholder(R.drawable.defaultuser)
                                 .into(artistImageView);
                     }
 
