@@ -150,7 +150,8 @@ public class SearchWallpaperFragment extends Fragment {
                 }
                 totalCount = extractTotalCount(response);
                 // Ten results per page: 25 results give 3 pages, and 30 give 3.
-                pageCount = (totalCount + 9) / 10;
+                pageCount = (totalCount - 1) / 10;
+                pageCount++;
                 items = parseWallpapers(response);
                 adapter.notifyItemRangeChanged(0, 0);
                 adapter.hasProgress = false;

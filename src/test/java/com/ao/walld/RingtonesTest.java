@@ -345,7 +345,7 @@ public class RingtonesTest {
         assertNull(SongPlayer.mediaPlayer);
     }
 
-    // Branches of job 2: write settings refused; a name that would leave the ringtone folder
+    // Set-as branches: write settings refused; a name that would leave the ringtone folder
     @Test
     public void setAsWithoutWriteSettingsOpensThatScreenAndANameLeavingTheFolderIsRefused() throws Exception {
         HomeActivity home = home();
