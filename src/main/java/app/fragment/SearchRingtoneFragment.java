@@ -33,7 +33,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,10 +147,7 @@ public class SearchRingtoneFragment extends Fragment {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
-                if (response.body() == null) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
+                if (RetrofitClient.failedWithoutBody(this, call, response)) return;
                 totalCount = extractTotalCount(response);
                 // Ten results per page: 25 results give 2 + 1 = 3 and 20 give 1 + 1 = 2, and no
                 // result still counts as one page.
@@ -195,10 +191,7 @@ public class SearchRingtoneFragment extends Fragment {
         apiService.searchRingtones("YOUR_API_KEY", SearchActivity.searchString, page).enqueue(new Callback<RingtoneResponse>() {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
-                if (response.body() == null) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
+                if (RetrofitClient.failedWithoutBody(this, call, response)) return;
                 adapter.removeLastItem();
                 isLoading = false;
                 items = parseRingtones(response);

@@ -33,7 +33,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,10 +143,7 @@ public class SearchWallpaperFragment extends Fragment {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
-                if (response.body() == null) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
+                if (RetrofitClient.failedWithoutBody(this, call, response)) return;
                 totalCount = extractTotalCount(response);
                 // Ten results per page: 25 results give 3 pages, and 30 give 3.
                 pageCount = (totalCount - 1) / 10;
@@ -217,10 +213,7 @@ public class SearchWallpaperFragment extends Fragment {
         apiService.searchImages("YOUR_API_KEY", SearchActivity.searchString, page).enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
-                if (response.body() == null) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
+                if (RetrofitClient.failedWithoutBody(this, call, response)) return;
                 adapter.hideProgress();
                 isLoading = false;
                 items = parseWallpapers(response);

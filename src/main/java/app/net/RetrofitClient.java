@@ -11,10 +11,14 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Converter;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -79,4 +83,15 @@ public class RetrofitClient {
         return retrofit;
     }
 
+    /**
+     * For a callback's onResponse: an answer with no body goes to the callback's onFailure, as a
+     * failed call does. Returns true when it did, so onResponse stops there.
+     */
+    public static <T> boolean failedWithoutBody(Callback<T> callback, Call<T> call, Response<T> response) {
+        if (response.body() != null) {
+            return false;
+        }
+        callback.onFailure(call, new IOException("HTTP " + response.code()));
+        return true;
+    }
 }

@@ -31,7 +31,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,10 +150,7 @@ public class RingtoneUsersFragment extends Fragment {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
-                if (response.body() == null) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
+                if (RetrofitClient.failedWithoutBody(this, call, response)) return;
                 // The total must be read before paging is decided, since totalPages derives from
                 // it.
                 totalCount = totalCountOf(RingtoneUsersFragment.this, response);
@@ -190,10 +186,7 @@ public class RingtoneUsersFragment extends Fragment {
         apiService.getUserRingtones("YOUR_API_KEY", ScrollingActivity.userId, currentPage).enqueue(new Callback<RingtoneResponse>() {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
-                if (response.body() == null) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
+                if (RetrofitClient.failedWithoutBody(this, call, response)) return;
                 adapter.removeLastItem();
                 loading = false;
                 items = extractItems(response);

@@ -31,7 +31,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,10 +144,7 @@ public class WallpaperUsersFragment extends Fragment {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 Log.e("RESPONSE bxd", "" + response);
-                if (response.body() == null) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
+                if (RetrofitClient.failedWithoutBody(this, call, response)) return;
                 totalCount = totalCountOf(WallpaperUsersFragment.this, response);
                 // Ten items per page
                 totalPages = totalCount / 10;
@@ -181,10 +177,7 @@ public class WallpaperUsersFragment extends Fragment {
         apiService.getUserWallpapers("YOUR_API_KEY", ScrollingActivity.userId, currentPage).enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
-                if (response.body() == null) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
+                if (RetrofitClient.failedWithoutBody(this, call, response)) return;
                 adapter.hideProgress();
                 loading = false;
                 items = extractItems(response);

@@ -24,8 +24,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.IOException;
-
 /**
  * The ringtones of one category (extras "catname" and "cat_id"), ten per page; the title is the
  * category name.
@@ -129,10 +127,7 @@ public class CatWiseRingtoneActivity extends AppCompatActivity {
         apiService.getRingtoneList("YOUR_API_KEY", categoryId, page).enqueue(new Callback<RingtoneResponse>() {
             @Override
             public void onResponse(Call<RingtoneResponse> call, Response<RingtoneResponse> response) {
-                if (response.body() == null) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
+                if (RetrofitClient.failedWithoutBody(this, call, response)) return;
                 adapter.removeLastItem();
                 addPage(response.body());
             }

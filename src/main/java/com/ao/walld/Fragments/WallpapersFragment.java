@@ -28,8 +28,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.IOException;
-
 /**
  * HomeActivity's wallpapers page: the home, recent or popular images (HomeActivity.filterIcon
  * picks the list) in a three-column grid, ten per page.
@@ -147,10 +145,7 @@ public class WallpapersFragment extends Fragment {
         listCall().enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
-                if (response.body() == null) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
+                if (RetrofitClient.failedWithoutBody(this, call, response)) return;
                 adapter.hideProgress();
                 addPage(response.body());
             }
